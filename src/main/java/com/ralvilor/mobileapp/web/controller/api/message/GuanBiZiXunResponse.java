@@ -1,0 +1,8 @@
+package com.ralvilor.mobileapp.web.controller.api.message;
+
+/**
+ * Empty; only the common status is returned.
+ */
+public class GuanBiZiXunResponse extends CommonResponse {
+
+}

@@ -1,0 +1,7 @@
+package com.ralvilor.mobileapp.web.controller.api.message;
+
+/**
+ * Carries only the common status and reason fields; it adds nothing of its own.
+ */
+public class XiuGaiShouJiHaoResponse extends CommonResponse {
+}
