@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Umeng Update's UmengDownloadListener: told how an update download goes.
+ */
+package com.umeng.update;
+
+public interface UmengDownloadListener {
+
+	void OnDownloadStart();
+
+	/** @param progress percent downloaded */
+	void OnDownloadUpdate(int progress);
+
+	/** @param file path of the downloaded package */
+	void OnDownloadEnd(int result, String file);
+}
