@@ -73,8 +73,8 @@ public class AnLiListActivity extends Activity {
 			}
 
 			@Override
-			public boolean checkCanDoRefresh(View content) {
-				return PtrDefaultHandler.checkContentCanBePulledDown(content);
+			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+				return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
 			}
 		});
 		RefreshHelper.getInstance().setupRefresh(refreshLayout);

@@ -70,8 +70,8 @@ public class AnLiXiangMuFenLeiActivity extends Activity {
 				}, 1800);
 			}
 			@Override
-			public boolean checkCanDoRefresh(View content) {
-				return PtrDefaultHandler.checkContentCanBePulledDown(content);
+			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+				return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
 			}
 		});
 		RefreshHelper.getInstance().setupRefresh(refreshLayout);

@@ -71,7 +71,7 @@ public class HomeFragment extends TitleBaseFragment
   int pageNumber = 0;
   
   @Override
-  protected final View a(LayoutInflater inflater)
+  protected final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
 	  AppSignature.initScreenWidth(getActivity());  
 	  AppUtil.initImageLoader(getActivity().getApplicationContext()); 
@@ -259,7 +259,7 @@ public class HomeFragment extends TitleBaseFragment
 	  @Override
 	    public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	                             Bundle savedInstanceState) {
-		  return a(inflater);
+		  return createView(inflater, container, savedInstanceState);
 	  }
   
   final void loadHomepage(){

@@ -20,7 +20,7 @@ import com.ralvilor.widget.FooterRefreshStaggeredGridView;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
-import in.srain.cube.views.ptr.PtrHandlerHelper;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 /**
  * Generic "more" list for one hospital id, showing either doctors (type "YiYuan") or special
@@ -56,10 +56,10 @@ public class MoreYiShengAndTemaiActivity extends Activity {
 		refreshLayout.setPtrHandler(new PtrHandler() {
 
             @Override
-            public boolean checkCanDoRefresh(View view) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View view, View header) {
                 
-            	// Pull-to-refresh is allowed only based on whether the grid can still scroll up.
-            	return PtrHandlerHelper.canScrollUp(view);
+            	// Pull-to-refresh is allowed only while the grid is scrolled to its top.
+            	return PtrDefaultHandler.checkContentCanBePulledDown(frame, view, header);
             }
 
             @Override

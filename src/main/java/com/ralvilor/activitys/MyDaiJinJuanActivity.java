@@ -27,8 +27,8 @@ import com.ralvilor.widget.FooterRefreshStaggeredGridView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * 我的代金券
@@ -103,23 +103,23 @@ public class MyDaiJinJuanActivity extends Activity {
 		ptrLayout = (PtrClassicFrameLayout) findViewById(R.id.daijinjuan_rotate_header_with_view_group_frame);
 		noDataTip = (TextView) findViewById(R.id.none_data_tip_tv);
 
-		ptrLayout.a(new b() {
+		ptrLayout.setPtrHandler(new PtrHandler() {
 			@Override
-			public void a(final PtrFrameLayout frame) {
-				// A pull reloads the list after 1800 ms. It then calls c() on the layout right
+			public void onRefreshBegin(final PtrFrameLayout frame) {
+				// A pull reloads the list after 1800 ms. It then calls refreshComplete() right
 				// away, without waiting for the response.
 				frame.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						loadData();
-						ptrLayout.c();
+						ptrLayout.refreshComplete();
 					}
 				}, 1800);
 			}
 
 			@Override
-			public boolean a(final View content) {
-				return a_2.b(content);
+			public boolean checkCanDoRefresh(PtrFrameLayout frame, final View content, View header) {
+				return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
 			}
 		});
 

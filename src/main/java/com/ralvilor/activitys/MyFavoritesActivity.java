@@ -25,8 +25,8 @@ import com.ralvilor.widget.FooterRefreshStaggeredGridView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * 我的收藏
@@ -74,25 +74,25 @@ public class MyFavoritesActivity extends Activity {
 		ptrLayout = (PtrClassicFrameLayout) findViewById(R.id.yisheng_rotate_header_with_view_group_frame);
 		noDataTip = (TextView) findViewById(R.id.none_data_tip_tv);
 
-		ptrLayout.a(new b() {
+		ptrLayout.setPtrHandler(new PtrHandler() {
 			@Override
-			public void a(final PtrFrameLayout frame) {
+			public void onRefreshBegin(final PtrFrameLayout frame) {
 				// A pull reloads the first page of the checked tab after 1800 ms. The footer is
-				// reset and c() is called on the layout right after the request is sent.
+				// reset and refreshComplete() is called right after the request is sent.
 				frame.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						gridView.reset();
 						loadCurrentTab(0);
 						gridView.setFooterState(0);
-						ptrLayout.c();
+						ptrLayout.refreshComplete();
 					}
 				}, 1800);
 			}
 
 			@Override
-			public boolean a(final View content) {
-				return a_2.b(content);
+			public boolean checkCanDoRefresh(PtrFrameLayout frame, final View content, View header) {
+				return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
 			}
 		});
 		RefreshHelper.getInstance().setupRefresh(ptrLayout);

@@ -22,8 +22,8 @@ import com.ralvilor.widget.FooterRefreshStaggeredGridView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * List of the user's orders, either activity sign-ups or bookings depending on the launch type,
@@ -73,9 +73,9 @@ public class MyTemaiYuyueActivity extends Activity {
         gridView = (FooterRefreshStaggeredGridView) findViewById(R.id.my_temai_grid_view);
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.mytemai_list_view_group_frame);
         // Pulling to refresh waits 1800 ms, then reloads page 0 and ends the refresh indicator.
-        refreshLayout.a(new b() {
+        refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // 延迟后重新加载第一页
                 frame.postDelayed(new Runnable() {
                     @Override
@@ -85,15 +85,15 @@ public class MyTemaiYuyueActivity extends Activity {
                         gridView.setFooterState(0);
                         // This must run after every refresh, successful or not, or the refresh
                         // header keeps spinning.
-                        refreshLayout.c();// 刷新成功后调用此方法，刷新失败也需调用，
+                        refreshLayout.refreshComplete();// 刷新成功后调用此方法，刷新失败也需调用，
                         // 不调用的话会一直显示刷新
                     }
                 }, 1800);
             }
 
             @Override
-            public boolean a(View content) {
-                return a_2.b(content);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
         RefreshHelper.getInstance().setupRefresh(refreshLayout);

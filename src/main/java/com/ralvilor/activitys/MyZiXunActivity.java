@@ -27,8 +27,8 @@ import com.ralvilor.widget.FooterRefreshStaggeredGridView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 
@@ -62,14 +62,14 @@ public class MyZiXunActivity extends Activity implements View.OnClickListener {
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.myzixun_list_view_group_frame);
         // The first callback decides whether the grid can be pulled to refresh; the second runs
         // the refresh.
-        refreshLayout.a(new b() {
+        refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean a(View view) {
-                return a_2.b(view);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View view, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, view, header);
             }
 
             @Override
-            public void a(PtrFrameLayout layout) {
+            public void onRefreshBegin(PtrFrameLayout layout) {
                 // The reload starts 1800 ms after the pull. The footer state is reset and the page
                 // set back to 0 so that paging starts over.
                 layout.postDelayed(new Runnable() {
@@ -78,7 +78,7 @@ public class MyZiXunActivity extends Activity implements View.OnClickListener {
                         gridView.resetLoadState();
                         loadList();
                         gridView.setPage(0);
-                        refreshLayout.c();
+                        refreshLayout.refreshComplete();
                     }
                 }, 1800L);
             }

@@ -32,8 +32,8 @@ import com.ralvilor.widget.FooterRefreshStaggeredGridView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * 搜索或者明星专家榜
@@ -102,11 +102,11 @@ public class SearchActivity extends Activity {
 
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.yisheng_rotate_header_with_view_group_frame);
         noDataTip = (TextView) findViewById(R.id.none_data_tip_tv);
-        // The two single-letter callbacks below are bound by the shown call sites only: the first
+        // Of the two callbacks below, the first
         // runs on pull-to-refresh, the second decides whether the content view may start a pull.
-        refreshLayout.a(new b() {
+        refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // The reload waits 1800 ms so the refresh header shows before the list resets.
                 frame.postDelayed(new Runnable() {
                     @Override
@@ -121,14 +121,14 @@ public class SearchActivity extends Activity {
                             gridView.setFooterState(0);
                         }
                         // Always runs so the header closes even when no reload happened.
-                        refreshLayout.c();
+                        refreshLayout.refreshComplete();
                     }
                 }, 1800);
             }
 
             @Override
-            public boolean a(final View content) {
-                return a_2.b(content);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, final View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
         RefreshHelper.getInstance().setupRefresh(refreshLayout);

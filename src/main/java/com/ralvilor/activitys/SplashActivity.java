@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.etsy.android.grid.ExtendableListView;
-import com.etsy.android.grid.StaggeredGridView;
 import com.nostra13.universalimageloader.utils.L;
 import com.ralvilor.R;
 import com.ralvilor.activitys.base.BaseActivity;
@@ -52,8 +50,6 @@ public class SplashActivity extends BaseActivity {
         try {
             LogUtil.releaseMode = true;
             if (enabled) {
-                ExtendableListView.DBG = false;
-                StaggeredGridView.DBG = false;
                 L.disableLogging();
                 String channel = null;
                 ApplicationInfo ai = this.getPackageManager().getApplicationInfo(

@@ -30,8 +30,8 @@ import com.ralvilor.widget.ViewMiddleShengShi;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 
@@ -106,15 +106,15 @@ public class TeMaiFragment extends Fragment implements View.OnClickListener {
 
 			// Pull-to-refresh for the type 0 grid. After an 1800 ms delay it resets the grid,
 			// reloads page 0 and closes the refresh header.
-			mianfeiRefreshLayout.a(new b() {
+			mianfeiRefreshLayout.setPtrHandler(new PtrHandler() {
 
 				@Override
-			    public final boolean a(View view) {
-			        return a_2.b(view);
+			    public final boolean checkCanDoRefresh(PtrFrameLayout frame, View view, View header) {
+			        return PtrDefaultHandler.checkContentCanBePulledDown(frame, view, header);
 			    }
 
 			    @Override
-			    public final void a(final PtrFrameLayout frame) {
+			    public final void onRefreshBegin(final PtrFrameLayout frame) {
 			        frame.postDelayed(new Runnable() {
 			            @Override
 			            public final void run() {
@@ -124,22 +124,22 @@ public class TeMaiFragment extends Fragment implements View.OnClickListener {
 		            		// Page counter goes back to 0 so that later load-more offsets start
 		            		// after the first page.
 		            		mianfeiGridView.setCurrentPage(offset);
-			                mianfeiRefreshLayout.c();
+			                mianfeiRefreshLayout.refreshComplete();
 			            }
 			        }, 1800);
 			    }
 			});
 			RefreshHelper.getInstance().setupRefresh(mianfeiRefreshLayout);
 			
-			temaiRefreshLayout.a(new b() {
+			temaiRefreshLayout.setPtrHandler(new PtrHandler() {
 
 				@Override
-			    public final boolean a(View view) {
-			        return a_2.b(view);
+			    public final boolean checkCanDoRefresh(PtrFrameLayout frame, View view, View header) {
+			        return PtrDefaultHandler.checkContentCanBePulledDown(frame, view, header);
 			    }
 
 			    @Override
-			    public final void a(final PtrFrameLayout frame) {
+			    public final void onRefreshBegin(final PtrFrameLayout frame) {
 			        frame.postDelayed(new Runnable() {
 			            @Override
 			            public final void run() {
@@ -147,7 +147,7 @@ public class TeMaiFragment extends Fragment implements View.OnClickListener {
 		        			int offset = 0;
 		            		loadPage(offset, 1);
 		            		temaiGridView.setCurrentPage(offset);
-		            		temaiRefreshLayout.c();
+		            		temaiRefreshLayout.refreshComplete();
 			            }
 			        }, 1800);
 			    }

@@ -22,8 +22,8 @@ import com.ralvilor.widget.FooterRefreshStaggeredGridView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -57,21 +57,21 @@ public class YishengJiedaXiangQingActivity extends Activity {
 		refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.jieda_list_view_group_frame);
 
 		// 刷新布局.
-		refreshLayout.a(new b() {
+		refreshLayout.setPtrHandler(new PtrHandler() {
 
 			@Override
-			public void a(PtrFrameLayout frame) {
+			public void onRefreshBegin(PtrFrameLayout frame) {
 				frame.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						refreshLayout.c();
+						refreshLayout.refreshComplete();
 					}
 				}, 1800);
 			}
 
 			@Override
-			public boolean a(View view) {
-				return a_2.b(view);
+			public boolean checkCanDoRefresh(PtrFrameLayout frame, View view, View header) {
+				return PtrDefaultHandler.checkContentCanBePulledDown(frame, view, header);
 			}
 		});
 		RefreshHelper.getInstance().setupRefresh(refreshLayout);

@@ -31,7 +31,7 @@ import com.ralvilor.widget.ViewSelect;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
-import in.srain.cube.views.ptr.a_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.ArrayList;
 
@@ -105,14 +105,14 @@ public class ZhuanjiaFragment extends Fragment implements View.OnClickListener {
 	        refreshLayout = (PtrClassicFrameLayout) rootView.findViewById(R.id.zhuanjia_rotate_header_with_view_group_frame);
 	        // Pull to refresh reloads page 0 of whichever mode is active after an 1800 ms delay,
 	        // then signals the layout that refreshing is done.
-	        refreshLayout.a(new PtrHandler() {
+	        refreshLayout.setPtrHandler(new PtrHandler() {
 	    		@Override
-	    		public final boolean a(View view) {
-	    			return a_2.b(view);
+	    		public final boolean checkCanDoRefresh(PtrFrameLayout frame, View view, View header) {
+	    			return PtrDefaultHandler.checkContentCanBePulledDown(frame, view, header);
 	    		}
 	    		
 	    		@Override
-	    		public final void a(final PtrFrameLayout frame) {
+	    		public final void onRefreshBegin(final PtrFrameLayout frame) {
 	    			frame.postDelayed(new Runnable() {
 	    				@Override
 	    				public final void run() {
@@ -122,7 +122,7 @@ public class ZhuanjiaFragment extends Fragment implements View.OnClickListener {
 	    					else
 	    						loadHospitalPage(shengFen, 0);
 	    					gridView.setCurrentPage(0);
-	    					refreshLayout.c();
+	    					refreshLayout.refreshComplete();
 	    				}
 	    			}, 1800);
 	    		} 

@@ -20,7 +20,7 @@ import com.ralvilor.widget.FooterRefreshStaggeredGridView;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
-import in.srain.cube.views.ptr.a_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 /**
  * Lists the consultation answers of a single doctor. The doctor id comes from the intent extra
@@ -44,21 +44,21 @@ public class ZhuanjiajiedaListActivity extends Activity {
 		gridView = (FooterRefreshStaggeredGridView) findViewById(R.id.zhuanjiajieda_grid_view);
 		refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.zhuanjiejieda_list_view_group_frame);
 		// Pull to refresh reloads page 0 after an 1800 ms delay, then ends the refresh animation.
-		refreshLayout.a(new PtrHandler() {
+		refreshLayout.setPtrHandler(new PtrHandler() {
 			@Override
-			public boolean a(View view) {
-				return a_2.b(view);
+			public boolean checkCanDoRefresh(PtrFrameLayout frame, View view, View header) {
+				return PtrDefaultHandler.checkContentCanBePulledDown(frame, view, header);
 			}
 
 			@Override
-			public void a(final PtrFrameLayout frame) {
+			public void onRefreshBegin(final PtrFrameLayout frame) {
 				frame.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						gridView.reset();
 						loadConsultPage(0);
 						gridView.setCurrentPage(0);
-						refreshLayout.c();
+						refreshLayout.refreshComplete();
 					}
 				}, 1800);
 			}

@@ -530,9 +530,22 @@ public final class AppUtil {
 			// add 4*4*2 = 32px. With no items this adds a negative margin term.
 			params.height = totalHeight +
 					(adapter.getCount() - 1) *
-					view.getChildBottomMargin() *
+					childBottomMargin(view) *
 					2;
 			view.setLayoutParams(params);
+		}
+	}
+
+	/**
+	 * The grid's item margin (its item_margin attribute), which StaggeredGridView keeps private.
+	 */
+	private static int childBottomMargin(StaggeredGridView view) {
+		try {
+			Field margin = StaggeredGridView.class.getDeclaredField("mItemMargin");
+			margin.setAccessible(true);
+			return margin.getInt(view);
+		} catch (Exception e) {
+			return 0;
 		}
 	}
 
