@@ -4,6 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.support.v4.app.FragmentTabHost;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.ralvilor.util.AppUtil;
+import com.ralvilor.util.NetworkMonitor;
+import com.ralvilor.util.UserPrefs;
+
 /**
  * The application: global handles the screens share.
  */
@@ -24,6 +30,20 @@ public class AppApplication extends Application {
 		super.onCreate();
 		instance = this;
 		context = getApplicationContext();
+		appVersion = AppUtil.getVersionName(this);
+		// 定位结果：当前城市，及请求里带的设备位置 "地址,经度,纬度"；定位由首页启动
+		NetworkMonitor.getInstance().ensureClient(context);
+		NetworkMonitor.getInstance().client.registerLocationListener(new BDLocationListener() {
+			@Override
+			public void onReceiveLocation(BDLocation location) {
+				if (location == null) {
+					return;
+				}
+				currentCity = location.getCity();
+				UserPrefs.setPref(context, "user_device_location_str",
+						location.getAddrStr() + "," + location.getLongitude() + "," + location.getLatitude());
+			}
+		});
 	}
 
 }
