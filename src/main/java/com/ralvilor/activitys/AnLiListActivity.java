@@ -122,7 +122,7 @@ public class AnLiListActivity extends Activity {
 						String xiangMuMingCheng = response.getXiangMuMingCheng();
 						// A project name from the server overrides the title from the intent;
 						// without one the title falls back to "案例列表".
-						if (StringUtil.hasText(xiangMuMingCheng)) {
+						if (StringUtil.isNotEmpty(xiangMuMingCheng)) {
 							titleView.setText(xiangMuMingCheng + "案例");
 						}else{
 							titleView.setText("案例列表");

@@ -106,7 +106,7 @@ public class AnLiXiangQingActivity extends Activity {
         
 		temaiGridView = (StaggeredGridView)findViewById(R.id.anli_temai_gridview);
 
-		int width = ScreenUtil.getScreenSize(context).width;
+		int width = ScreenUtil.getInstance(context).screenWidth;
 		int height = (int) Math.floor((float)width/(float)2.6667);//单位为像素
 		
 		ViewGroup.LayoutParams layoutParams = this.mainImageView.getLayoutParams();

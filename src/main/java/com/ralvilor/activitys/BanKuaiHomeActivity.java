@@ -133,10 +133,10 @@ public class BanKuaiHomeActivity extends BaseActivity implements AdapterView.OnI
 
 			@Override
 			public void onLoadMore() {
-				// The page is advanced before the request, so loadData always asks for the page
+				// The page is advanced before the request, so loadPage always asks for the page
 				// after the last one loaded.
 				page++;
-				loadData();
+				loadPage();
 			}
 
 		});
@@ -165,10 +165,10 @@ public class BanKuaiHomeActivity extends BaseActivity implements AdapterView.OnI
 	@Override
 	public final void refreshData() {
 		page = 0;
-		loadData();
+		loadPage();
 	}
 
-	private void loadData() {
+	private void loadPage() {
 		final int sectionId = bankuaiInfo.getId();
 		final String bankuaiImgUrl = bankuaiInfo.getZhuTu();
 		final String bankuaiName = bankuaiInfo.getMingCheng();

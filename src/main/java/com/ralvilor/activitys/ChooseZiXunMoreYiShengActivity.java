@@ -75,7 +75,7 @@ public class ChooseZiXunMoreYiShengActivity extends BaseActivity {
 				// The page is advanced before the request, so load-more asks for the next unseen
 				// page.
 				page++;
-				loadData();
+				loadPage();
 			}
 
 		});
@@ -89,14 +89,14 @@ public class ChooseZiXunMoreYiShengActivity extends BaseActivity {
 			cachedToken = UserPrefs.getUserToken(context);
 		}
 		page = 0;
-		loadData();
+		loadPage();
 	}
 
 	public void onClickBack(View view) {
 		onBackPressed();
 	}
 
-	private void loadData() {
+	private void loadPage() {
 		YiShengSouSuoRequest request = new YiShengSouSuoRequest();
 		request.setBeginPage(page);
 		request.setTag(tag);

@@ -264,7 +264,7 @@ public class FaTieActivity extends BaseImageChooserActivity {
                 // the moment of publishing.
                 File[] files = new File[ImageSelection.selectedImages.size()];
                 for (int i = 0; i < ImageSelection.selectedImages.size(); i++) {
-                    String filePath = ImageSelection.selectedImages.get(i).getPath();
+                    String filePath = ImageSelection.selectedImages.get(i).getImagePath();
                     File file = new File(filePath);
                     files[i] = file;
                 }
@@ -448,7 +448,7 @@ public class FaTieActivity extends BaseImageChooserActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Tags are refreshed on every resume, including the return from the image chooser.
-        refreshTags();
+        // Runs the refresh hook on every resume, including the return from the image chooser.
+        refreshData();
     }
 }

@@ -157,7 +157,7 @@ public class FuWuPingJiaActivity extends BaseImageChooserActivity {
 				requestMsg.setFiles(files);
 		        String url = "https://service.example/api/pingJiaDingDan";
 		         
-		        AppUtil.postMultipart(getApplicationContext(), requestMsg, url, PingJiaDingDanResponse.class, new ResponseCallback(){
+		        AppUtil.sendMultipartPost(getApplicationContext(), requestMsg, url, PingJiaDingDanResponse.class, new ResponseCallback(){
 		            @Override
 		            public final void onSuccess(Object obj) {
 		            	loadingView.setVisibility(View.GONE);
@@ -197,10 +197,10 @@ public class FuWuPingJiaActivity extends BaseImageChooserActivity {
 		imageGrid=(GridView)findViewById(R.id.noScrollgridview);
 		// A transparent selector, so tapping a grid cell shows no highlight.
 		imageGrid.setSelector(new ColorDrawable(0));
-		imageAdapter = new PublishedGridAdapter(
+		gridAdapter = new PublishedGridAdapter(
                 getApplicationContext(), maxImageCount, (byte) 0);
-		imageAdapter.startRefresh();
-		imageGrid.setAdapter(imageAdapter);
+		gridAdapter.startRefresh();
+		imageGrid.setAdapter(gridAdapter);
 		imageGrid.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {

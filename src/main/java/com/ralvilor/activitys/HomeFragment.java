@@ -86,7 +86,7 @@ public class HomeFragment extends TitleBaseFragment
        {
     	   rootView=inflater.inflate(R.layout.main_tab_mark1, null);  
 	  
-      screenWidth=ScreenUtil.getScreenSize(getActivity()).width;
+      screenWidth=ScreenUtil.getInstance(getActivity()).screenWidth;
 	  
 		titleText=(TextView)rootView.findViewById(R.id.zhumei_title_textview);
 		rightTitleText=((TextView)rootView.findViewById(R.id.zhumei_right_title_textview));
@@ -108,7 +108,7 @@ public class HomeFragment extends TitleBaseFragment
 			public void onClick(View arg0) {
 				  AppUtil.trackEvent(R.string.shouye_wodezixun);
 				  Intent intent=null;
-				  if(UserPrefs.needsLogin(context)){
+				  if(UserPrefs.isLoggedOut(context)){
 					   intent =new Intent(context, DengLuActivity.class);
 				  }else{
 					  intent =new Intent(getActivity().getApplicationContext(), MyZiXunActivity.class); 
@@ -266,7 +266,7 @@ public class HomeFragment extends TitleBaseFragment
 	  HomepageRequest requestMsg=new HomepageRequest();
 	  requestMsg.setPageSize(10);
 	  HomeApi.getInstance();
-	  AppUtil.postRequest(this.getActivity().getApplicationContext(), requestMsg,
+	  AppUtil.sendRequest(this.getActivity().getApplicationContext(), requestMsg,
 			  "https://service.example/api/homepageV3", HomepageResponse.class, new ResponseCallback(){
 	      @Override
 	      public final void onSuccess(Object obj) {

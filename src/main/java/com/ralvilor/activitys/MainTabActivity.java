@@ -104,10 +104,10 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 		// 消息推送
 		PushManager.getInstance().init(this);
 		// 启动网络监测
-		NetworkMonitor.getInstance().init(context);
-		// The receiver is registered with the activity context, and onStop unregisters it.
-		NetworkMonitor.getInstance().register(context);
-		NetworkMonitor.getInstance().monitorThread.start();
+		NetworkMonitor.getInstance().ensureClient(context);
+		// The location client is set up and started with the activity context, and onStop stops it.
+		NetworkMonitor.getInstance().start(context);
+		NetworkMonitor.getInstance().client.start();
 
 		// 存储版本号
 		String version = "1";
@@ -562,8 +562,8 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// This undoes the register call made in onCreate.
-		NetworkMonitor.getInstance().unregister(MainTabActivity.this);
+		// This stops the location client started in onCreate.
+		NetworkMonitor.getInstance().stop(MainTabActivity.this);
 	}
 
 	// 帮助ImageView

@@ -106,7 +106,7 @@ public class MyFragment extends Fragment {
 
                 // Example: a 1080 px wide screen gives floor(1080 / 2.56) = 421 px of banner
                 // height.
-                int screenWidth= ScreenUtil.getScreenSize(getActivity().getApplicationContext()).width;
+                int screenWidth= ScreenUtil.getInstance(getActivity().getApplicationContext()).screenWidth;
                 int imageHeight=(int)Math.floor(screenWidth/2.56);
 
                 ViewGroup.LayoutParams params = this.topBgImage.getLayoutParams();
@@ -363,7 +363,7 @@ public class MyFragment extends Fragment {
                                         // 设置头像
                                         if(StringUtil.isNotEmpty(user.getTouXiang())){
                                             // 把性别和头像url存入sp
-                                            UserPrefs.setPref(getActivity(), user.getXingBie(),user.getTouXiang());
+                                            UserPrefs.saveDiskAvatar(getActivity(), user.getXingBie(),user.getTouXiang());
                                             // With no avatar in the response, a third-party login
                                             // falls back to the icon stored in preferences;
                                             // otherwise the current image is left unchanged.

@@ -265,7 +265,7 @@ public class MyXiangQingActivity extends Activity implements ImageChooserListene
 		saveText.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (StringUtil.validateEditText(getApplicationContext(),
+				if (StringUtil.validateNickname(getApplicationContext(),
 						nicknameEdit)) {
 					
 					// The third-party flag and icon are read before the icon pref is cleared
@@ -275,8 +275,8 @@ public class MyXiangQingActivity extends Activity implements ImageChooserListene
 					
 					// Only checks the directory object. The path string is created if missing,
 					// because the download target is built from it.
-					if (PhotoDirectory.directory.exists()){
-						File directory = new File(PhotoDirectory.directoryPath);
+					if (PhotoDirectory.externalStorageDir.exists()){
+						File directory = new File(PhotoDirectory.photoDir);
 			            if(!directory.exists()){
 			                directory.mkdir();
 			            }
@@ -284,7 +284,7 @@ public class MyXiangQingActivity extends Activity implements ImageChooserListene
 						 * 如果当前是第三方登录，且没有自选头像
 						 */
 						if (thirdParty && StringUtil.isEmpty(photoPath) && StringUtil.isNotEmpty(thirdPartyUserIconUrl)){
-							photoPath = PhotoDirectory.directoryPath +"third_user_icon.jpg";
+							photoPath = PhotoDirectory.photoDir +"third_user_icon.jpg";
 							UserPrefs.saveUserIcon(activityContext, "");
 							
 							d<File> callBack = new d<File>(){
@@ -429,7 +429,7 @@ public class MyXiangQingActivity extends Activity implements ImageChooserListene
 		}
 		xiuGaiGeRenXinXiRequest.setXingBie((byte) gender);
 		xiuGaiGeRenXinXiRequest.setNiCheng(nicknameEdit.getText().toString());
-		AppUtil.postMultipart(getApplicationContext(),
+		AppUtil.sendMultipartPost(getApplicationContext(),
 				xiuGaiGeRenXinXiRequest, "https://api.example/api/xiuGaiGeRenXinXi",
 				XiuGaiGeRenXinXiResponse.class, new ResponseCallback() {
 					@Override

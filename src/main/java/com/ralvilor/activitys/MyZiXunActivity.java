@@ -114,7 +114,7 @@ public class MyZiXunActivity extends Activity implements View.OnClickListener {
      * Each reload uses a fresh adapter, so rows from the other mode never mix into the list.
      */
     void loadList() {
-        adapter = new ZiXunAdapter(this, AppDataUtil.pairFlagValuesK[0]);
+        adapter = new ZiXunAdapter(this, AppDataUtil.ziXunListTypes[0]);
         gridView.setAdapter(adapter);
         if (isConsultMode) {
             loadConsultHistory(0);

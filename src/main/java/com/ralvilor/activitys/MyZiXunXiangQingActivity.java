@@ -331,7 +331,7 @@ public class MyZiXunXiangQingActivity extends Activity implements ImageChooserLi
         super.onActivityResult(requestCode, resultCode, data);
         // Results are ignored once ten images are held in the shared selection, or when the code
         // is neither 291 (album) nor 294 (camera).
-        if ((ImageSelection.images.size() < 10) && (resultCode == Activity.RESULT_OK)
+        if ((ImageSelection.selectedImages.size() < 10) && (resultCode == Activity.RESULT_OK)
                 && (requestCode == 291 || requestCode == 294)) {
             // The manager is null when the activity was recreated while the camera or gallery was
             // open. It is rebuilt from the saved request code and path so that submit can find the
@@ -370,10 +370,10 @@ public class MyZiXunXiangQingActivity extends Activity implements ImageChooserLi
                 scaledHeight = imageHeight;
             }
             imagePath = image.getFilePathOriginal();
-            BitmapUtil.scaleImageFile(imagePath, scaledWidth, scaledHeight);
+            BitmapUtil.decodeSampledBitmap(imagePath, scaledWidth, scaledHeight);
             // The file is scaled, decoded again and written back over the original path, so the
             // uploaded file is the resized one, not the picked source.
-            final Bitmap bt = BitmapUtil.decodeScaledBitmap(imagePath, 300, scaledWidth, scaledHeight);
+            final Bitmap bt = BitmapUtil.compressToTargetSize(imagePath, 300, scaledWidth, scaledHeight);
             BitmapUtil.saveBitmapToFile(bt,imagePath);
             // The text body is cleared so that a photo reply is sent as the image only, whatever
             // was typed.

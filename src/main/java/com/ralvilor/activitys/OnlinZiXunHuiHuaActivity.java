@@ -160,7 +160,7 @@ public class OnlinZiXunHuiHuaActivity extends BaseImageChooserActivity implement
 		sendButton = (Button)findViewById(R.id.send_zixun);
 		// Input width is the screen width minus 90dp, rounded to pixels. For example, at 1080px
 		// and density 3.0: 1080 - (int)(270 + 0.5) = 810px.
-		int screenWidth = ScreenUtil.getScreenInfo(context).widthPixels-(int)(90 * ScreenUtil.getScreenInfo(context).density + 0.5f); 
+		int screenWidth = ScreenUtil.getInstance(context).screenWidth-(int)(90 * ScreenUtil.getInstance(context).density + 0.5f); 
         
         ViewGroup.LayoutParams params = messageEditText.getLayoutParams();  
         messageEditText.getLayoutParams().width = screenWidth;
@@ -203,7 +203,7 @@ public class OnlinZiXunHuiHuaActivity extends BaseImageChooserActivity implement
 		        sendButton.setCompoundDrawables(drawable, null, null, null);
 		        // Left padding of 18dp for the camera icon; at density 2.0 that is (int)(36 + 0.5)
 		        // = 36px.
-		        sendButton.setPadding((int)(18 * ScreenUtil.getScreenInfo(context).density + 0.5f),0, 0, 0);
+		        sendButton.setPadding((int)(18 * ScreenUtil.getInstance(context).density + 0.5f),0, 0, 0);
 		        sendButton.setText("");
 		        sendButton.setTag("添加照片");
 
@@ -251,7 +251,7 @@ public class OnlinZiXunHuiHuaActivity extends BaseImageChooserActivity implement
 										// send starts empty. onFailure does the same, so a failed
 										// reply is not kept for a retry.
 										replyRequest = new ZiXunHuiFuRequest();
-										ImageSelection.images.clear();
+										ImageSelection.selectedImages.clear();
 										messageEditText.setText("");
 										AppUtil.hideKeyboard(messageEditText);
 										runOnUiThread(new Runnable(){
@@ -329,7 +329,7 @@ public class OnlinZiXunHuiHuaActivity extends BaseImageChooserActivity implement
 										dialogTextView.setText("是否要关闭咨询?");
 										dialogTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
 										dialogTextView.setTextColor(getResources().getColor(R.color.textColorforItemTitle));
-										dialogTextView.setHeight((int)(75 * ScreenUtil.getScreenInfo(context).density + 0.5f));
+										dialogTextView.setHeight((int)(75 * ScreenUtil.getInstance(context).density + 0.5f));
 										dialogTextView.setGravity(Gravity.CENTER);
 										AlertDialog closeDialog = new AlertDialog.Builder(context)
 										.setView(dialogTextView)
@@ -380,7 +380,7 @@ public class OnlinZiXunHuiHuaActivity extends BaseImageChooserActivity implement
 												dialogTextView.setText("您对医生的回答是否满意?\n如果觉得满意就给医生点个赞吧!");
 												dialogTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
 												dialogTextView.setTextColor(getResources().getColor(R.color.textColorforItemTitle));
-												dialogTextView.setHeight((int)(75 * ScreenUtil.getScreenInfo(context).density + 0.5f));
+												dialogTextView.setHeight((int)(75 * ScreenUtil.getInstance(context).density + 0.5f));
 												dialogTextView.setGravity(Gravity.CENTER);
 												AlertDialog alert = new AlertDialog.Builder(context)
 												.setView(dialogTextView)
@@ -399,7 +399,7 @@ public class OnlinZiXunHuiHuaActivity extends BaseImageChooserActivity implement
 														if(doctorId != -1){
 														
 														YongHuZanRequest requestZan = new YongHuZanRequest();
-														requestZan.setLeiXing(AppDataUtil.threeOrderStates[1]);
+														requestZan.setLeiXing(AppDataUtil.LIKE_TYPES[1]);
 														requestZan.setXiangMuId(doctorId);
 														MessageApi.likeUser(context, requestZan, new ResponseCallback(){
 															@Override
@@ -463,10 +463,10 @@ public class OnlinZiXunHuiHuaActivity extends BaseImageChooserActivity implement
 			finishEdit(true);		
 			// Only the most recent chosen image is sent, and with empty body text. Choosing an
 			// image sends it right away, without a separate send press.
-			if (ImageSelection.images != null && ImageSelection.images.size() > 0) {
+			if (ImageSelection.selectedImages != null && ImageSelection.selectedImages.size() > 0) {
 				replyRequest.setZhengWen("");
-				replyRequest.setFile(new File[] { new File(ImageSelection.images.get(
-						ImageSelection.images.size() - 1).getPath()) });
+				replyRequest.setFile(new File[] { new File(ImageSelection.selectedImages.get(
+						ImageSelection.selectedImages.size() - 1).getImagePath()) });
 			}		
 			runOnUiThread(new Runnable() {
 			@Override
@@ -484,7 +484,7 @@ public class OnlinZiXunHuiHuaActivity extends BaseImageChooserActivity implement
 							{
 								AppUtil.trackEvent(R.string.ZiXun_TiJiaoChengGong);
 								replyRequest = new ZiXunHuiFuRequest();
-								ImageSelection.images.clear();
+								ImageSelection.selectedImages.clear();
 								messageEditText.setText("");
 								AppUtil.hideKeyboard(messageEditText);
 								runOnUiThread(new Runnable(){

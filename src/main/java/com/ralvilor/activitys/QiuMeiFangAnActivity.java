@@ -368,7 +368,7 @@ public class QiuMeiFangAnActivity extends BaseImageChooserActivity {
 					// slot is ignored.
 					for (int i = 0; i< maxImageCount; i++) {
 						ImageItem imageItem = ImageSelection.selectedImages.get(i);
-						if (imageItem == null || StringUtil.isEmpty(imageItem.getPath())) {
+						if (imageItem == null || StringUtil.isEmpty(imageItem.getImagePath())) {
 							isFilePathEmpty = true;
 							break;
 						}
@@ -406,7 +406,7 @@ public class QiuMeiFangAnActivity extends BaseImageChooserActivity {
 					// maxImageCount slots are sent.
 					for (int i = 0; i < maxImageCount; i++) {
 						ImageItem item1 = ImageSelection.selectedImages.get(i);
-						String path1 = item1.getPath();
+						String path1 = item1.getImagePath();
 						fileArray[i] = new File(path1);
 					}
 					request.setFiles(fileArray);
@@ -414,7 +414,7 @@ public class QiuMeiFangAnActivity extends BaseImageChooserActivity {
 					// 开始提交
 					loadingView.setVisibility(View.VISIBLE);
 					String url = "/api/qiuMei";
-					AppUtil.postMultipart(context, request, url, QiuMeiResponse.class, new ResponseCallback() {
+					AppUtil.sendMultipartPost(context, request, url, QiuMeiResponse.class, new ResponseCallback() {
 						@Override
 						public void onSuccess(Object response) {
 							loadingView.setVisibility(View.GONE);

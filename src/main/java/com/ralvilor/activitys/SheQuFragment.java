@@ -352,7 +352,7 @@ public class SheQuFragment extends Fragment implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.zhumei_right_title_textview:
-			String loginUser = UserPrefs.getLoginUser(context);
+			String loginUser = UserPrefs.getUserId(context);
 			boolean loggedIn;
 			// A blank or whitespace-only stored user counts as logged out and opens the login
 			// screen.

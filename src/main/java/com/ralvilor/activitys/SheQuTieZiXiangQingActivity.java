@@ -229,7 +229,7 @@ public class SheQuTieZiXiangQingActivity extends BaseImageChooserActivity {
 	@Override
 	public final void onRefresh() {
 		ScreenUtil screenUtil = ScreenUtil.getInstance(context);
-		screenWidth = screenUtil.widthPixels;
+		screenWidth = screenUtil.screenWidth;
 
 		loadingView = LoadingDialog.create(this);
 
@@ -284,18 +284,18 @@ public class SheQuTieZiXiangQingActivity extends BaseImageChooserActivity {
 
 		moreButton = (Button) findViewById(R.id.more_btn);
 		moreButton.setVisibility(View.VISIBLE);
-		replyEditText = (EditText) findViewById(R.id.my_wenzhangzhengwen);
+		messageEditText = (EditText) findViewById(R.id.my_wenzhangzhengwen);
 		replyButton = (Button) findViewById(R.id.send_zixun);
 		replyButton.setEnabled(false);
 
 		int editWidth = screenWidth - (int) (130 * screenUtil.density + 0.5f);
-		ViewGroup.LayoutParams params = replyEditText.getLayoutParams();
+		ViewGroup.LayoutParams params = messageEditText.getLayoutParams();
 		params.width = editWidth;
-		replyEditText.setLayoutParams(params);
+		messageEditText.setLayoutParams(params);
 
 		popupLayout = (RelativeLayout) findViewById(R.id.ll_popup);
 		// 开始的时候是隐藏软键盘
-		AppUtil.hideKeyboard(replyEditText);
+		AppUtil.hideKeyboard(messageEditText);
 		AppUtil.focusView(v);
 
 		TextWatcher textWatcher = new TextWatcher() {
@@ -325,9 +325,9 @@ public class SheQuTieZiXiangQingActivity extends BaseImageChooserActivity {
 				}
 			}
 		};
-		replyEditText.addTextChangedListener(textWatcher);
+		messageEditText.addTextChangedListener(textWatcher);
 
-		replyEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+		messageEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 
@@ -339,7 +339,7 @@ public class SheQuTieZiXiangQingActivity extends BaseImageChooserActivity {
 			@Override
 			public void onClick(View v) {
 				if (checkLogin()) {
-					String content = replyEditText.getText().toString();
+					String content = messageEditText.getText().toString();
 					if (StringUtil.isEmpty(content)) {
 						ToastUtil.show(context, "内容不能为空");
 						return;
@@ -351,7 +351,7 @@ public class SheQuTieZiXiangQingActivity extends BaseImageChooserActivity {
 					}
 
 					replyButton.setEnabled(false);
-					AppUtil.hideKeyboard(replyEditText);
+					AppUtil.hideKeyboard(messageEditText);
 
 					// 发帖请求
 					final FaTieRequest request = new FaTieRequest();
@@ -360,7 +360,7 @@ public class SheQuTieZiXiangQingActivity extends BaseImageChooserActivity {
 
 					File[] files = new File[ImageSelection.selectedImages.size()];
 					for (int i = 0; i < ImageSelection.selectedImages.size(); i++) {
-						String filePath = ImageSelection.selectedImages.get(i).getPath();
+						String filePath = ImageSelection.selectedImages.get(i).getImagePath();
 						File imgFile = new File(filePath);
 						files[i] = imgFile;
 					}
@@ -376,7 +376,7 @@ public class SheQuTieZiXiangQingActivity extends BaseImageChooserActivity {
 									loadingView.setVisibility(View.GONE);
 									if (response != null
 											&& response instanceof FaTieResponse) {
-										replyEditText.setText("");
+										messageEditText.setText("");
 										moreButton.setText("");
 										ImageSelection.selectedImages.clear();
 										moreLayout.setVisibility(View.GONE);
@@ -398,8 +398,8 @@ public class SheQuTieZiXiangQingActivity extends BaseImageChooserActivity {
 			}
 		});
 
-		replyEditText.setHint("回复楼主");
-		replyEditText.setVisibility(View.VISIBLE);
+		messageEditText.setHint("回复楼主");
+		messageEditText.setVisibility(View.VISIBLE);
 		replyButton.setVisibility(View.VISIBLE);
 		replyButton.setCompoundDrawables(null, null, null, null);
 		replyButton.setPadding(0, 0, 0, 0);
@@ -418,7 +418,7 @@ public class SheQuTieZiXiangQingActivity extends BaseImageChooserActivity {
 					}
 				} else {
 					moreButton.setText("");
-					AppUtil.hideKeyboard(replyEditText);
+					AppUtil.hideKeyboard(messageEditText);
 					moreLayout.setVisibility(View.VISIBLE);
 				}
 			}
@@ -433,7 +433,7 @@ public class SheQuTieZiXiangQingActivity extends BaseImageChooserActivity {
 									int position, long id) {
 				if (position == ImageSelection.selectedImages.size()) {
 					popupLayout.setVisibility(View.VISIBLE);
-					AppUtil.hideKeyboard(replyEditText);
+					AppUtil.hideKeyboard(messageEditText);
 					return;
 				}
 			}

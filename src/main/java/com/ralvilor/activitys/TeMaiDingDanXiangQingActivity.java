@@ -334,9 +334,9 @@ public class TeMaiDingDanXiangQingActivity extends Activity {
 				/* 总预约人数 */
 				String bookedCount = "";
 				if(product.getShiTeMai() == 1) {
-					bookedCount = AppDataUtil.formatTeMaiBookedCount(product.getYiYuYueShu());
+					bookedCount = AppDataUtil.formatBookedCount(product.getYiYuYueShu());
 				}else {
-					bookedCount = AppDataUtil.formatNormalBookedCount(product.getYiYuYueShu());
+					bookedCount = AppDataUtil.formatSignedUpCount(product.getYiYuYueShu());
 				}
 				
 				bookedCountText.setText(bookedCount);
@@ -376,7 +376,7 @@ public class TeMaiDingDanXiangQingActivity extends Activity {
 				/* 手机号 */
 				phoneText.setText(userOrder.getShouJiHaoMa());
 				/* 下单时间 */
-				orderTimeText.setText(AppDataUtil.formatDateOrDefault(userOrder.getYuYueShiJian(), ""));
+				orderTimeText.setText(AppDataUtil.formatDateWithPattern(userOrder.getYuYueShiJian(), ""));
 				/* 订单状态 */
 				String state = AppDataUtil.getOrderStatusText(userOrder.getZhuangTai(),/** 特卖是否结束*/ 
 						     1, product.getFanLi());
@@ -449,7 +449,7 @@ public class TeMaiDingDanXiangQingActivity extends Activity {
 					/* 设置退款金额 */
 					refundAmountText.setText("￥" + userOrder.getTuiKuanJinE());
 					/* 退款申请时间 */
-					refundApplyTimeText.setText(AppDataUtil.formatDateWithTime(userOrder.getShengQingTuiKuanShiJian(), true));
+					refundApplyTimeText.setText(AppDataUtil.formatDateOptionalTime(userOrder.getShengQingTuiKuanShiJian(), true));
 					/* 订单状态为“退款申请中” */
 					orderStatusText.setTextColor(getResources().getColor(R.color.teimai_dingdan_yufujin_font_color));
 					
@@ -470,7 +470,7 @@ public class TeMaiDingDanXiangQingActivity extends Activity {
 					/* 设置退款金额 */
 					refundAmountText.setText("￥" + userOrder.getTuiKuanJinE());
 					/* 退款申请时间 */
-					refundApplyTimeText.setText(AppDataUtil.formatDateWithTime(userOrder.getShengQingTuiKuanShiJian(), true));
+					refundApplyTimeText.setText(AppDataUtil.formatDateOptionalTime(userOrder.getShengQingTuiKuanShiJian(), true));
 					/* 订单状态为“退款申请中” */
 					orderStatusText.setTextColor(getResources().getColor(R.color.teimai_dingdan_yufujin_font_color));
 					
@@ -478,7 +478,7 @@ public class TeMaiDingDanXiangQingActivity extends Activity {
 					refundLine.setVisibility(View.VISIBLE);
 					/* 显示退款完成 */
 					refundOkLayout.setVisibility(View.VISIBLE);
-					refundOkTimeText.setText(AppDataUtil.formatDateWithTime(userOrder.getTuiKuanShiJian(), true));
+					refundOkTimeText.setText(AppDataUtil.formatDateOptionalTime(userOrder.getTuiKuanShiJian(), true));
 					
 				}else if(ddstatus == AppDataUtil.activityStepValues[7]){
 					/* 退款后特卖未开始 */
@@ -499,7 +499,7 @@ public class TeMaiDingDanXiangQingActivity extends Activity {
 					/* 订单状态为“退款申请中” */
 					orderStatusText.setTextColor(getResources().getColor(R.color.teimai_dingdan_yufujin_font_color));
 					refundOkLayout.setVisibility(View.VISIBLE);
-					refundOkTimeText.setText(AppDataUtil.formatDateWithTime(userOrder.getTuiKuanShiJian(), true));
+					refundOkTimeText.setText(AppDataUtil.formatDateOptionalTime(userOrder.getTuiKuanShiJian(), true));
 				}
 			}
 

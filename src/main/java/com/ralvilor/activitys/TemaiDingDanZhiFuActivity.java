@@ -238,7 +238,7 @@ public class TemaiDingDanZhiFuActivity extends Activity {
 								String orderInfo=response.zhiFuBaoOrderInfo;
 								b alipay = new b(TemaiDingDanZhiFuActivity.this);
 								String result = alipay.a(orderInfo);
-								LogUtil.log("*****alipay****", "result=" + result);
+								LogUtil.debug("*****alipay****", "result=" + result);
 
 								Message msg = new Message();
 								msg.what = 1;
@@ -306,7 +306,7 @@ public class TemaiDingDanZhiFuActivity extends Activity {
 					} else if (TextUtils.equals(resultStatus, "8000")) {
 						Toast.makeText(context, "支付结果确认中", Toast.LENGTH_SHORT).show();
 					} else {
-						ToastUtil.showErrorToast(context,
+						ToastUtil.showCenteredWarning(context,
 								context.getString(R.string.zhumei_pay_fail));
 					}
 				}

@@ -232,7 +232,7 @@ public class TemaiGuanLianShouJiActivity extends Activity {
 		if (phoneEdit == null || phoneEdit.getText() == null
 				|| "".equals(phoneEdit.getText().toString().trim())
 				|| !AppUtil.isValidPhone(phoneEdit.getText().toString())) {
-			ToastUtil.showError(getApplicationContext(), context
+			ToastUtil.showCenteredWarning(getApplicationContext(), context
 					.getString(R.string.phone_no_ok));
 			return false;
 		} else {
@@ -247,7 +247,7 @@ public class TemaiGuanLianShouJiActivity extends Activity {
 		if (codeEdit == null
 				|| codeEdit.getText() == null
 				|| "".equals(codeEdit.getText().toString().trim())) {
-			ToastUtil.showError(getApplicationContext(), context
+			ToastUtil.showCenteredWarning(getApplicationContext(), context
 					.getString(R.string.phone_jiaoyanma_wuxiao));
 			return false;
 		} else {

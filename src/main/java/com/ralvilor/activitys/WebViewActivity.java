@@ -230,7 +230,7 @@ public class WebViewActivity extends UmengSharedActivity {
 				// from dp to px. With 0 dp the result is (int)(0 × density + 0.5) = 0.
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) scrollView.getLayoutParams();
 				int bottomMargin = 0;
-				ScreenUtil screenUtil = ScreenUtil.from(this);
+				ScreenUtil screenUtil = ScreenUtil.getInstance(this);
 				params.bottomMargin = (int) (bottomMargin * screenUtil.density + 0.5f);
 				scrollView.setLayoutParams(params);
 				toolsLayout.setVisibility(View.GONE);

@@ -66,7 +66,7 @@ public class XiangMuXiangQingActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.xiangmuxiangqing_layout);
-		screenWidth = ScreenUtil.getInstance(this).widthPixels;
+		screenWidth = ScreenUtil.getInstance(this).screenWidth;
 		findViewById(R.id.zhumei_title_back_button).setVisibility(View.VISIBLE);
 		anLiFrame = (FrameLayout) findViewById(R.id.xiangmu_framelayout);
 		expandTabView = (ExpandTabView) findViewById(R.id.expandtab_view);
@@ -224,7 +224,7 @@ public class XiangMuXiangQingActivity extends Activity {
 		AppUtil.sendRequest(getApplicationContext(), request, "https://api.service.example/api/xiangMuHomepage", XiangMuHomepageResponse.class, new ResponseCallback() {
 			@Override
 			public void onSuccess(Object response) {
-				LogUtil.d("XiangQingControl.getXiangMuXiangQing onSuccess==", "" + response);
+				LogUtil.debug("XiangQingControl.getXiangMuXiangQing onSuccess==", "" + response);
 				if (response != null && response instanceof XiangMuHomepageResponse) {
 					XiangMuHomepageResponse res = (XiangMuHomepageResponse) response;
 					final XiangMuXiangQingResponse xmxqMsg = res.getXmxqResponse();

@@ -236,7 +236,7 @@ public class YiShengXiangQingActivity extends UmengSharedActivity implements OnR
 	                            // The current state is sent as-is. The server is assumed to read
 	                            // it as "cancel if already favorited".
 	                            request.setShiQuXiao(isFavorite);
-	                            request.setLeiXing((byte) AppDataUtil.FAVORITE_TYPES[0]);
+	                            request.setLeiXing((byte) AppDataUtil.threeSettleStates[0]);
 	                            request.setId(requestId);
 	                            final ResponseCallback callback = new ResponseCallback()
 	                            {
@@ -249,14 +249,14 @@ public class YiShengXiangQingActivity extends UmengSharedActivity implements OnR
 	                                    // The icon and tag flip only after the server confirms.
 	                                    // Failure leaves both unchanged, so the UI never shows a
 	                                    // state the server rejected.
-	                                    if (isFavorite == AppDataUtil.FAVORITE_STATES[1])
+	                                    if (isFavorite == AppDataUtil.pairFlagValuesQ[1])
 	                                    {
-	                                        newFavorite = AppDataUtil.FAVORITE_STATES[0];
+	                                        newFavorite = AppDataUtil.pairFlagValuesQ[0];
 	                                        drawable0= getResources().getDrawable(R.drawable.title_top_favorties_img);
 	                                        
 	                                    } else
 	                                    {
-	                                        newFavorite = AppDataUtil.FAVORITE_STATES[1];
+	                                        newFavorite = AppDataUtil.pairFlagValuesQ[1];
 	                                        drawable0= getResources().getDrawable(R.drawable.title_top_favorties_img_press);
 	                                        
 	                                    }
@@ -307,7 +307,7 @@ public class YiShengXiangQingActivity extends UmengSharedActivity implements OnR
             
             // Only the favorited case swaps the icon. Otherwise the default icon set in onRefresh
             // stays, so a refresh after un-favoriting elsewhere does not reset the icon.
-            if (isFavorite == AppDataUtil.FAVORITE_STATES[1]){
+            if (isFavorite == AppDataUtil.pairFlagValuesQ[1]){
                 drawable0= getResources().getDrawable(R.drawable.title_top_favorties_img_press);
                 drawable0.setBounds(0, 0, drawable0.getMinimumWidth(), drawable0.getMinimumHeight());
                 favoriteText.setCompoundDrawables(drawable0,null,null,null);
@@ -355,7 +355,7 @@ public class YiShengXiangQingActivity extends UmengSharedActivity implements OnR
             // The background image is sized to a 1.6:1 ratio of screen width. For example, a
             // 1080px wide screen gives floor(1080 / 1.6) = 675px tall. The content layout gets the
             // same height so it covers the image exactly.
-            int width = ScreenUtil.getScreenSize(context).width;
+            int width = ScreenUtil.getInstance(context).screenWidth;
             float h = width / 1.6F;
             int height = (int) Math.floor(h);
             ViewGroup.LayoutParams lp=null;
@@ -394,8 +394,8 @@ public class YiShengXiangQingActivity extends UmengSharedActivity implements OnR
             
             nameText.setText(yiShengName);
             qualificationText.setText(yiSheng.getZiZhi());
-            String years = AppDataUtil.formatYears(yiSheng.getCongYeNianXian());
-            // Removes a separator fragment that formatYears may add to its output.
+            String years = AppDataUtil.formatWorkYears(yiSheng.getCongYeNianXian());
+            // Removes a separator fragment that formatWorkYears may add to its output.
             years = years.replace("  | ", "");
             yearsText.setText(years);
             hospitalTitleText.setText(ysxqResponse.getYiYuanMingCheng());
@@ -737,11 +737,11 @@ public class YiShengXiangQingActivity extends UmengSharedActivity implements OnR
                 gridView.setAdapter(adapter);
                 // The 20 matches the page size requested, presumably to decide whether a load-more
                 // footer appears.
-                AppDataUtil.showLoadMore(gridView, 20, true);
+                AppDataUtil.refreshGridFooter(gridView, 20, true);
 
 			} else{
 
-                AppDataUtil.showNoMore(gridView);
+                AppDataUtil.hideFooter(gridView);
                 pullRefreshView.setLoadMoreDisabled(true);
                 relatedLayout.setVisibility(View.GONE);
                 
@@ -851,11 +851,11 @@ public class YiShengXiangQingActivity extends UmengSharedActivity implements OnR
     								adapter = new PromoGridAdapter((Activity)context);
     			                adapter.addItems(teMais);
     			                adapter.notifyDataSetChanged();
-    			                AppDataUtil.showLoadMore(gridView, 20, true);
+    			                AppDataUtil.refreshGridFooter(gridView, 20, true);
     						}
     						else{
     							
-    							AppDataUtil.showNoMore(gridView);
+    							AppDataUtil.hideFooter(gridView);
     							pullRefreshView.setLoadMoreDisabled(true);
     			                loadingEnabled=false;
     						}

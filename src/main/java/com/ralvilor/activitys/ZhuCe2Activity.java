@@ -123,7 +123,7 @@ public class ZhuCe2Activity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (StringUtil.checkEditText(getApplicationContext(), nicknameEdit)) {
+				if (StringUtil.validateNickname(getApplicationContext(), nicknameEdit)) {
 					progressDialog.show();
 					final String nickname = nicknameEdit.getText().toString();
 					// The gender at click time is captured so the saved login matches what was

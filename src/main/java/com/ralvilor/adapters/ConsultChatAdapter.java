@@ -180,7 +180,7 @@ public final class ConsultChatAdapter extends BaseAdapter {
 					if (null != tuPian) {
 						holder.photo.setVisibility(View.VISIBLE);
 						// 图片宽高均取屏幕宽度
-						int width = ((ScreenUtil.getScreenSize(context)).width)
+						int width = (ScreenUtil.getInstance(context).screenWidth)
 								* 1;
 						ViewGroup.LayoutParams params = holder.photo.getLayoutParams();
 						params.width = width;

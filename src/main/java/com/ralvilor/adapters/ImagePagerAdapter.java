@@ -43,7 +43,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 		this.activity=activity;
 		this.response=response;
 		this.loop = false;
-		screenWidth = ScreenUtil.getScreenSize(activity).width;
+		screenWidth = ScreenUtil.getInstance(activity).screenWidth;
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class PingJiaImagePagerAdapter extends RecyclingPagerAdapter {
 		this.pics = pics;
 		this.overlay = overlay;
 		this.looping = false;
-		screenWidth = ScreenUtil.getScreenSize(context).width;
+		screenWidth = ScreenUtil.getInstance(context).screenWidth;
 	}
 
 	@Override

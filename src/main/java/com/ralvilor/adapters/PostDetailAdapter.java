@@ -17,7 +17,7 @@ import com.ralvilor.R;
 import com.ralvilor.activitys.base.ChooserCallback;
 import com.ralvilor.mobileapp.web.controller.api.message.TieZiXiangQing;
 import com.ralvilor.mobileapp.web.controller.api.message.YongHuJianJie;
-import com.ralvilor.util.ImageLoaderHelper;
+import com.ralvilor.util.AppUtil;
 import com.ralvilor.util.ScreenUtil;
 import com.ralvilor.util.StringUtil;
 import com.ralvilor.widget.RoundImageView;
@@ -43,12 +43,12 @@ public final class PostDetailAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		
 		// initialize image loader
-		ImageLoaderHelper.init(context);
+		AppUtil.initImageLoader(context);
 		imageLoader = ImageLoader.getInstance();
 
         // Full width for reply images: screen width minus 65dp. With 1080px and density 3, 65dp
         // rounds to 195px, so images are 885px wide.
-        contentWidth = ScreenUtil.get(context).widthPixels - (int) (65 * ScreenUtil.get(context).density + 0.5f);
+        contentWidth = ScreenUtil.getInstance(context).screenWidth - (int) (65 * ScreenUtil.getInstance(context).density + 0.5f);
 
 	}
 
@@ -172,7 +172,7 @@ public final class PostDetailAdapter extends BaseAdapter {
 			for(int i = (images.length - 1); i >= 0 ; i--){
 				ImageView singleImage = new RoundImageView(context);
 				((RoundImageView)singleImage).enableRoundCorners();
-				((RoundImageView)singleImage).setCornerRadius((int) (2 * ScreenUtil.get(context).density + 0.5f));
+				((RoundImageView)singleImage).setCornerRadius((int) (2 * ScreenUtil.getInstance(context).density + 0.5f));
 				singleImage.setVisibility(View.VISIBLE);
 				singleImage.setBackgroundColor(context.getResources().getColor(R.color.white));
 				holder.commentImagesLayout.addView(singleImage, 0);
@@ -190,7 +190,7 @@ public final class PostDetailAdapter extends BaseAdapter {
 
                         try {
                             LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(imageWidth, imageHeight);
-                            imageParams.bottomMargin = (int) (10 * ScreenUtil.get(context).density + 0.5f);
+                            imageParams.bottomMargin = (int) (10 * ScreenUtil.getInstance(context).density + 0.5f);
                             view.setLayoutParams(imageParams);
                             ((RoundImageView) view).setImageResource(R.drawable.teizi_pinglun_img_default);
                         }catch(Exception e){}
@@ -199,7 +199,7 @@ public final class PostDetailAdapter extends BaseAdapter {
                     public void onLoadingFailed(String s, View view, FailReason failReason) {
                         try {
                             LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(imageWidth, imageHeight);
-                            imageParams.bottomMargin = (int) (10 * ScreenUtil.get(context).density + 0.5f);
+                            imageParams.bottomMargin = (int) (10 * ScreenUtil.getInstance(context).density + 0.5f);
                             view.setLayoutParams(imageParams);
                             ((RoundImageView) view).setImageResource(R.drawable.teizi_pinglun_img_default);
                         }catch(Exception e){}
@@ -216,7 +216,7 @@ public final class PostDetailAdapter extends BaseAdapter {
                         }
 
                         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(imageWidth, imageHeight);
-                        imageParams.bottomMargin = (int) (10 * ScreenUtil.get(context).density + 0.5f);
+                        imageParams.bottomMargin = (int) (10 * ScreenUtil.getInstance(context).density + 0.5f);
                         view.setLayoutParams(imageParams);
                     }
                     @Override

@@ -23,7 +23,7 @@ import com.ralvilor.activitys.SheQuTieZiXiangQingActivity;
 import com.ralvilor.mobileapp.db.entities.NeiRongJianJie;
 import com.ralvilor.mobileapp.db.entities.TieZiJianJie;
 import com.ralvilor.util.Constants;
-import com.ralvilor.util.ImageLoaderHelper;
+import com.ralvilor.util.AppUtil;
 import com.ralvilor.util.ScreenUtil;
 import com.ralvilor.util.StringUtil;
 
@@ -79,12 +79,12 @@ public final class PostSummaryAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		
 		// initialize image loader
-		ImageLoaderHelper.init(context);
+		AppUtil.initImageLoader(context);
 		imageLoader = ImageLoader.getInstance();
 		// Tile edge for the three thumbnails: screen width minus 30dp, split three ways. With
 		// 1080px width and density 3, 30dp rounds to 90px, so (1080 - 90) / 3 = 330px. The
 		// division is integer division, so Math.floor changes nothing.
-		imageSize = (int)Math.floor((ScreenUtil.get(context).widthPixels - (int)(30 * ScreenUtil.get(context).density + 0.5f)) / 3);
+		imageSize = (int)Math.floor((ScreenUtil.getInstance(context).screenWidth - (int)(30 * ScreenUtil.getInstance(context).density + 0.5f)) / 3);
 	}
 	/**
 	 * A scene of 0 replaces the current items, and any other value appends to them. A null or

@@ -124,7 +124,7 @@ public final class PromoGridAdapter extends ItemListAdapter<TeMaiJianJie> {
 			status = String.format(activity.getString(R.string.xiangmu_shengyu_day),
 					shengYuTianShu);
 		} else {
-			status = AppDataUtil.formatPromoStatus(item.getTeMaiZhuangTai());
+			status = AppDataUtil.getActivityStatusName(item.getTeMaiZhuangTai());
 		}
 		holder.status.setText(status);
 
@@ -175,7 +175,7 @@ public final class PromoGridAdapter extends ItemListAdapter<TeMaiJianJie> {
 			if (promoType != 0) {
 				yiYuYue = AppDataUtil.formatBookedCount(yiYuYueShu);
 			} else {
-				yiYuYue = AppDataUtil.formatAppliedCount(yiYuYueShu);
+				yiYuYue = AppDataUtil.formatSignedUpCount(yiYuYueShu);
 			}
 			holder.reservations.setText(yiYuYue);
 		} else {

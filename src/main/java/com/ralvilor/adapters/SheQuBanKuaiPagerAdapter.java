@@ -36,7 +36,7 @@ public class SheQuBanKuaiPagerAdapter extends RecyclingPagerAdapter {
 		AppUtil.initImageLoader(context);
 		this.context = context;
 		this.items = items;
-		screenWidth = ScreenUtil.getScreenSize(context).width;
+		screenWidth = ScreenUtil.getInstance(context).screenWidth;
 		inflater = LayoutInflater.from(context);
 		this.listener = listener;
 	}

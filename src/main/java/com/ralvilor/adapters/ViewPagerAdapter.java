@@ -55,9 +55,9 @@ public class ViewPagerAdapter extends PagerAdapter {
     	// This reuses and changes the ViewPager's own layout params, so it assumes the pager
     	// already has them.
     	LayoutParams lp = arg0.getLayoutParams();
-		lp.width=ScreenUtil.getScreenSize(context).width;
+		lp.width=ScreenUtil.getInstance(context).screenWidth;
 		// Subtracting 0 dp leaves the full screen height.
-		lp.height=ScreenUtil.getScreenSize(context).height-AppUtil.dpToPx(context, 0f);
+		lp.height=ScreenUtil.getInstance(context).screenHeight-AppUtil.dpToPx(context, 0f);
     	((ViewPager) arg0).addView(views.get(arg1), 0,lp);
     	return views.get(arg1);
     }  

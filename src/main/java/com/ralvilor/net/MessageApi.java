@@ -31,7 +31,7 @@ public final class MessageApi{
 	 */
 	public static void replyConsult(final Context context,ZiXunHuiFuRequest request,ResponseCallback callback){
 		// Posted as multipart, unlike the other calls here, which go through sendRequest.
-		AppUtil.postMultipart(context, request, "https://service.example/api/ziXunHuiFu",ZiXunHuiFuResponse.class, callback);
+		AppUtil.sendMultipartPost(context, request, "https://service.example/api/ziXunHuiFu",ZiXunHuiFuResponse.class, callback);
 	}
 	
 	/**

@@ -41,9 +41,9 @@ public final class AppDataUtil
     public static final int[] negativeStatusCodes;
     public static final int[] activityStepValues;
     public static final int[] threeStateValues;
-    public static final int[] pairFlagValuesK;
+    public static final int[] ziXunListTypes;
     public static final int[] pairFlagValuesL;
-    public static final int[] threeOrderStates;
+    public static final int[] LIKE_TYPES;
     public static final int[] threeRefundStates;
     public static final int[] pairFlagValuesO;
     public static final int[] threeSettleStates;
@@ -88,13 +88,13 @@ public final class AppDataUtil
         threeStateValues = (new int[] {
             0, 1, 2, 3
         });
-        pairFlagValuesK = (new int[] {
+        ziXunListTypes = (new int[] {
             0, 1
         });
         pairFlagValuesL = (new int[] {
             0, 1
         });
-        threeOrderStates = (new int[] {
+        LIKE_TYPES = (new int[] {
             0, 1, 2, 3
         });
         threeRefundStates = (new int[] {
@@ -279,7 +279,7 @@ public final class AppDataUtil
         SAXParser saxparser = SAXParserFactory.newInstance().newSAXParser();
         PlistHandler plisthandler = new PlistHandler();
         saxparser.parse(context.getAssets().open("province.plist"), plisthandler);
-        provinceMapCache = plisthandler.getResult();
+        provinceMapCache = plisthandler.getDict();
         return provinceMapCache;
     }
 
@@ -292,7 +292,7 @@ public final class AppDataUtil
         PlistHandler plisthandler = new PlistHandler();
         // Same caching rule as loadProvinceMap, with a separate cache and asset.
         saxparser.parse(context.getAssets().open("hospital_sort_type.plist"), plisthandler);
-        hospitalSortMapCache = plisthandler.getResult();
+        hospitalSortMapCache = plisthandler.getDict();
         return hospitalSortMapCache;
     }
 

@@ -112,8 +112,8 @@ public final class AppUtil {
 			 */
 			@Override
 			public  void onSuccess(int statusCode, Header[] headers, JSONObject object) {
-				LogUtil.log("getAsyncHttpClientStart onSuccess==",object.toString());
-				CommonResponse response = parseResponse(object, type);
+				LogUtil.debug("getAsyncHttpClientStart onSuccess==",object.toString());
+				CommonResponse response = AppUtil.parseResponse(object, type);
 				if( response != null ){
 					// A reason from a response with status 302 is never shown to the user, but the
 					// response still goes to the callback below.
@@ -164,7 +164,7 @@ public final class AppUtil {
 				// A null throwable gives an empty message to the callback, but the log call after
 				// it still passes null to getErrorMessage, which ends in throwable.getMessage().
 				callback.onFailure( throwable == null ? "" : getErrorMessage(throwable)); 
-				LogUtil.log("getAsyncHttpClientStart onFailure==",getErrorMessage(throwable));
+				LogUtil.debug("getAsyncHttpClientStart onFailure==",getErrorMessage(throwable));
 			}
 
 		};
@@ -240,8 +240,8 @@ public final class AppUtil {
 					} else if (field.getType() == String[].class) {
 						if (value != null) {
 							// A String[] field is sent as a single parameter joined by
-							// AppDataUtil.joinArray; a null array is left out.
-							params.put(name, AppDataUtil.joinArray((String[]) value));
+							// AppDataUtil.joinWithComma; a null array is left out.
+							params.put(name, AppDataUtil.joinWithComma((String[]) value));
 						}
 					} else {
 						// Every other field, static ones included, is put as-is; a failure in
@@ -254,8 +254,8 @@ public final class AppUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		LogUtil.log("sendMultipartPost posturi===", Uri);
-		LogUtil.log("sendMultipartPost bodyAsJson====", params.toString());
+		LogUtil.debug("sendMultipartPost posturi===", Uri);
+		LogUtil.debug("sendMultipartPost bodyAsJson====", params.toString());
 		AsyncHttpClient hc = new AsyncHttpClient();
 		hc.setUserAgent(AppInfo.getUserAgent());
 		// Multipart uploads get a 60 s timeout, ten times the 6 s used for JSON posts.
@@ -264,18 +264,18 @@ public final class AppUtil {
 			hc.post(context, Uri, null, params.getEntity(new BinaryHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
-					LogUtil.log("getBinaryHttpResponseHandler onSuccess==", binaryData.toString());
+					LogUtil.debug("getBinaryHttpResponseHandler onSuccess==", binaryData.toString());
 				}
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
-					LogUtil.log("getBinaryHttpResponseHandler onFailure==", binaryData.toString());
+					LogUtil.debug("getBinaryHttpResponseHandler onFailure==", binaryData.toString());
 				}
 			}), HttpConstants.CONTENT_TYPES[1], new JsonFailureHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, JSONObject object) {
 					try {
-						CommonResponse response = parseResponse(object, type);
+						CommonResponse response = AppUtil.parseResponse(object, type);
 						if( response != null && StringUtil.isNotEmpty(response.getReason()) ){//reason非空时
 							if(AppDataUtil.flagPairValues[0]==response.getPromptType()){
 								ToastUtil.show(context, response.getReason());
@@ -303,7 +303,7 @@ public final class AppUtil {
 						}else{
 							callback.onFailure( response == null ? "" : response );
 						}
-						LogUtil.log("sendPostDate onSuccess==", object.toString());
+						LogUtil.debug("sendPostDate onSuccess==", object.toString());
 					} catch (Exception e) {
 						e.printStackTrace();
 						callback.onFailure(getErrorMessage(e));
@@ -314,7 +314,7 @@ public final class AppUtil {
 				public void onFailure(int statusCode, Header[] headers,
 						String responseString, Throwable throwable) {
 					callback.onFailure( throwable == null ? "" : getErrorMessage(throwable));
-					LogUtil.log("sendPostDate onFailure==", getErrorMessage(throwable));
+					LogUtil.debug("sendPostDate onFailure==", getErrorMessage(throwable));
 				}
 			});
 		} catch (Exception e) {
@@ -419,8 +419,8 @@ public final class AppUtil {
 		// 6 s timeout for JSON posts; both the header and the entity carry CONTENT_TYPES[0].
 		hc.setTimeout(6000);
 		hc.addHeader("Content-Type", HttpConstants.CONTENT_TYPES[0]);
-		LogUtil.log("Uri====", Uri);
-		LogUtil.log("bodyAsJson====", bodyAsJson);
+		LogUtil.debug("Uri====", Uri);
+		LogUtil.debug("bodyAsJson====", bodyAsJson);
 		try {
 			hc.post(context, Uri, new ByteArrayEntity(bodyAsJson.getBytes("UTF-8")),
 					HttpConstants.CONTENT_TYPES[0], handler);
@@ -547,7 +547,7 @@ public final class AppUtil {
 		String compressImageToCache = null;
 		Bitmap bitmap = null;
 		//读取图片
-		bitmap = BitmapUtil.decodeFile(filePath);
+		bitmap = BitmapUtil.decodeAndRotate(filePath);
 		//目标图片的边长上限
 		int image_size = 600;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -582,7 +582,7 @@ public final class AppUtil {
 			String dateStr = new SimpleDateFormat("'IMG'_yyyy-MM-dd HH:mm:ss", Locale.US)
 			.format(new Date(System.currentTimeMillis()));
 			fileName += File.separator + dateStr + ".jpg"; // 给新照的照片文件命名
-			if (BitmapUtil.saveToFile(bmpChange, fileName)) {
+			if (BitmapUtil.saveBitmapToFile(bmpChange, fileName)) {
 				compressImageToCache = fileName;
 				// The source bitmap is recycled only after a successful save.
 				bitmap.recycle();
@@ -651,7 +651,7 @@ public final class AppUtil {
 	 * 
 	 * @param v
 	 */
-	public static void hideKeyboard(EditText v) {
+	public static void hideKeyboard(View v) {
 		if (v != null) {
 			InputMethodManager imm = (InputMethodManager) v.getContext()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -112,7 +112,14 @@ public final class AudioPlayer {
     /**
      * 获取正在播放的文件路径
      */
-    public final String getCurrentPath() {
+    public final String getPlayingUrl() {
         return this.currentPath;
+    }
+
+    /**
+     * 设置当前播放所属的界面，传null解除
+     */
+    public final void setCurrentView(PlaybackListener view) {
+        this.listener = view;
     }
 }

@@ -231,13 +231,13 @@ public final class BitmapUtil {
 	/**
 	 * 
 	 * <p>
-	 * <b>方法名</b>：saveBitmap
+	 * <b>方法名</b>：saveBitmapToFile
 	 * <br><b>功能描述</b>：以JPEG格式保存图片
 	 * <br><b>参数</b>：@param bitmap
 	 * <br><b>参数</b>：@param pathName
 	 * <br><b>返回类型</b>：boolean 
 	 */
-	public static boolean saveBitmap(Bitmap bitmap, String pathName) {
+	public static boolean saveBitmapToFile(Bitmap bitmap, String pathName) {
 		boolean isSucc = false;
 		if (bitmap != null) {
 			try {

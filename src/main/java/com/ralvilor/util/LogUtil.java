@@ -7,14 +7,14 @@ public final class LogUtil {
 	/**
 	 * 禁用日志
 	 */
-	public static boolean disabled = false;
+	public static boolean releaseMode = false;
 
 	/**
 	 * 按级别输出日志
 	 */
 	private static void log(String tag, String logInfo, int priority) {
-		// The disabled flag silences every level at once.
-		if (!disabled) {
+		// The releaseMode flag silences every level at once.
+		if (!releaseMode) {
 			// A null tag or message becomes an empty string before it reaches Log.
 			if (tag == null) {
 				tag = "";

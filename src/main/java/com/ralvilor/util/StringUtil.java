@@ -19,12 +19,12 @@ public final class StringUtil {
 	/**
 	 * 
 	 * <p>
-	 * <b>方法名</b>：isBlank
+	 * <b>方法名</b>：isEmpty
 	 * <br><b>功能描述</b>：检测字符串是否为空
 	 * <br><b>参数</b>：@param str
 	 * <br><b>返回类型</b>：boolean
 	 */
-	public static boolean isBlank(String str) {
+	public static boolean isEmpty(String str) {
 		// Null and whitespace-only strings both count as blank.
 		str = str == null ? "" : str;
 		return "".equals(str.trim());
@@ -33,19 +33,19 @@ public final class StringUtil {
 	/**
 	 * 
 	 * <p>
-	 * <b>方法名</b>：isNotBlank
+	 * <b>方法名</b>：isNotEmpty
 	 * <br><b>功能描述</b>：检测字符串是否已经赋值
 	 * <br><b>参数</b>：@param str
 	 * <br><b>返回类型</b>：boolean
 	 */
-	public static boolean isNotBlank(String str) {
-		return !isBlank(str);
+	public static boolean isNotEmpty(String str) {
+		return !isEmpty(str);
 	}
 
 	/**
 	 * 
 	 * <p>
-	 * <b>方法名</b>：applyColorSpans
+	 * <b>方法名</b>：buildColoredText
 	 * <br><b>功能描述</b>：按起止位置给文字着色
 	 * <br><b>参数</b>：@param context
 	 * <br><b>参数</b>：@param colors
@@ -54,7 +54,7 @@ public final class StringUtil {
 	 * <br><b>参数</b>：@param text
 	 * <br><b>返回类型</b>：SpannableString
 	 */
-	public static SpannableString applyColorSpans(Context context, Integer[] colors,
+	public static SpannableString buildColoredText(Context context, Integer[] colors,
 			Integer[] starts, Integer[] ends, String text) {
 		// starts and ends need at least as many entries as colors, because they are read by the
 		// same index.

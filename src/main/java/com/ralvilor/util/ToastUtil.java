@@ -15,7 +15,7 @@ public final class ToastUtil {
 	private static Toast toast = null;
 	private static long lastToastTime = 0;
 
-	public static void showMaxTagsToast(Context context) {
+	public static void showTagLimitToast(Context context) {
 		// The text comes from a string resource and is shown as a short toast.
 		showShort(context, context.getResources().getText(R.string.biaoqian_max_5));
 	}
@@ -24,11 +24,11 @@ public final class ToastUtil {
 		showShort(context, text);
 	}
 
-	private static void showShort(Context context, CharSequence log) {
+	public static void showShort(Context context, CharSequence log) {
 		Toast.makeText(context, log, Toast.LENGTH_SHORT).show();
 	}
 
-	public static void show2(Context context, CharSequence text) {
+	public static void show(Context context, CharSequence text) {
 		showCentered(context, text);
 	}
 	

@@ -183,7 +183,7 @@ public final class PingJiaItemView {
 			popupShadow.setOnClickListener(popupOnclicListener);
 
 			for (int i = 0; i < pingJiaTuPians.length; i++) {
-				if (StringUtil.isNotBlank(pingJiaTuPians[i])) {
+				if (StringUtil.isNotEmpty(pingJiaTuPians[i])) {
 					pics[i].setVisibility(View.VISIBLE);
 					imageLoader.displayImage(pingJiaTuPians[i], pics[i]);
 					pics[i].setOnClickListener(imgSelectListener);

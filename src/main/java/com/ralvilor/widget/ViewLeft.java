@@ -86,7 +86,7 @@ public class ViewLeft extends RelativeLayout {
 			// entry is replaced by a failure label.
 			if(locationParams!=null && locationParams.length>1){
 				location = locationParams[0];
-				if(StringUtil.isBlank(location))
+				if(StringUtil.isEmpty(location))
 					location = "定位失败";
 			}
 			

@@ -167,7 +167,7 @@ public class ViewMiddle extends LinearLayout {
 	 *            项目名称
 	 */
 	public final void selectLeft(String name) {
-		int ix = ListUtil.findIndex(leftItems, name, true);
+		int ix = ListUtils.indexOfFuzzy(leftItems, name, true);
 		// A name that is not found keeps the previous index, but leftSelectedName is still set to
 		// the new name.
 		leftIndex = ix == -1 ? leftIndex : ix;
@@ -192,7 +192,7 @@ public class ViewMiddle extends LinearLayout {
 			rightItems.addAll(subItemsBySection.get(leftIndex));
 		}
 
-		int ix = ListUtil.findIndex(rightItems, name, false);
+		int ix = ListUtils.indexOfFuzzy(rightItems, name, false);
 		rightIndex = ix == -1 ? rightIndex : ix;
 		rightList.setSelection(rightIndex);
 		rightAdapter.setSelectedPosition(rightIndex);

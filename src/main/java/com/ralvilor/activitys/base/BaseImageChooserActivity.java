@@ -38,9 +38,9 @@ import java.util.ArrayList;
 public class BaseImageChooserActivity extends UmengSharedActivity implements View.OnClickListener, ImageChooserListener {
     public RelativeLayout popupLayout;// 添图片
     public RelativeLayout watermarkPopup;// 水印
-    public PublishedGridAdapter adapter;
-    public GridView gridView, photoGrid;
-    public EditText inputText;
+    public PublishedGridAdapter gridAdapter;
+    public GridView moreGridView, faceGridView;
+    public EditText messageEditText;
     private Handler handler;
     LinearLayout contentLayout;
     StickerView stickerView;
@@ -53,7 +53,7 @@ public class BaseImageChooserActivity extends UmengSharedActivity implements Vie
     public Bitmap resultBitmap;
     public int maxCount = 4;
     public boolean allowCrop = false;
-    public int editIndex = -1;
+    public int selectedPosition = -1;
     public boolean pasterApplied = false;
     private StickerFactory stickerFactory;
     private final String folderName = "ralvilor/image";
@@ -61,7 +61,7 @@ public class BaseImageChooserActivity extends UmengSharedActivity implements Vie
             R.drawable.paster04 };
     private int chooserRequestCode;
 
-    public Button actionButton;
+    public Button emojiButton;
 
 
     @Override
@@ -69,8 +69,8 @@ public class BaseImageChooserActivity extends UmengSharedActivity implements Vie
         context = this;
         // The selection is static and shared, so it is reset each time a chooser screen is
         // created.
-        ImageSelection.selectedItems.clear();
-        ImageSelection.selectedItems = new ArrayList<ImageItem>();
+        ImageSelection.selectedImages.clear();
+        ImageSelection.selectedImages = new ArrayList<ImageItem>();
         AppUtil.initImageLoader(getApplicationContext());
         // Subclasses may assign popupLayout before calling super.onCreate, so their view is kept;
         // otherwise it is looked up here, which needs the content view to be set already.
@@ -195,7 +195,7 @@ public class BaseImageChooserActivity extends UmengSharedActivity implements Vie
     public void onImageChosen(ChosenImage image) {
         try {
             // 处理图片缩放
-            int maxWidth = ScreenUtil.getScreenSize(context).width;// 最大宽度
+            int maxWidth = ScreenUtil.getInstance(context).screenWidth;// 最大宽度
             int maxFileSize = 280;// kb制定图片最大方式计算方法
 
             // A non-numeric width or height throws here, and the catch below drops the image with
@@ -233,9 +233,9 @@ public class BaseImageChooserActivity extends UmengSharedActivity implements Vie
 
     //　缩放图片，直到上传文件小于280kb
     private Bitmap scaleBitmap(int maxFileSize, int maxWidth, int maxHeight) throws Exception {
-        Bitmap resultBitmap = BitmapUtil.decodeScaled(filePath, maxFileSize, maxWidth,
+        Bitmap resultBitmap = BitmapUtil.compressToTargetSize(filePath, maxFileSize, maxWidth,
                 maxHeight);
-        BitmapUtil.saveToFile(resultBitmap, uploadPath);
+        BitmapUtil.saveBitmapToFile(resultBitmap, uploadPath);
         // Size in whole KB; the long division already truncates, e.g. 290000 bytes gives 283.
         double uploadFileSize = Math.floor(new File(uploadPath).length() / 1024);
 
@@ -279,7 +279,7 @@ public class BaseImageChooserActivity extends UmengSharedActivity implements Vie
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 291 is the gallery and 294 is the camera, the same codes passed to ImageChooserManager.
-        if (ImageSelection.selectedItems.size() <= this.maxCount && resultCode == RESULT_OK
+        if (ImageSelection.selectedImages.size() <= this.maxCount && resultCode == RESULT_OK
                 && (requestCode == 291 || 
                         requestCode == 294)) {
             // The manager is null if the activity was recreated while the chooser was open, so it
@@ -303,8 +303,8 @@ public class BaseImageChooserActivity extends UmengSharedActivity implements Vie
     }
 
     public void onRestart() {
-        if (this.adapter != null) {
-            this.adapter.startRefresh();
+        if (this.gridAdapter != null) {
+            this.gridAdapter.startRefresh();
         }
         super.onRestart();
     }
@@ -336,21 +336,21 @@ public class BaseImageChooserActivity extends UmengSharedActivity implements Vie
                         Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(this.resultBitmap);
                 this.stickerView.draw(canvas);
-                BitmapUtil.saveToFile(this.resultBitmap, this.uploadPath);
+                BitmapUtil.saveBitmapToFile(this.resultBitmap, this.uploadPath);
             }
             if (this.resultBitmap != null) {
                 ImageItem imageItem = new ImageItem();
                 imageItem.setBitmap(this.resultBitmap);
                 imageItem.setImagePath(this.uploadPath);
-                // A non-negative editIndex replaces that slot, which must already exist in the
+                // A non-negative selectedPosition replaces that slot, which must already exist in the
                 // list; otherwise the image is appended.
-                if (this.editIndex >= 0) {
-                    ImageSelection.selectedItems.set(this.editIndex, imageItem);
+                if (this.selectedPosition >= 0) {
+                    ImageSelection.selectedImages.set(this.selectedPosition, imageItem);
                 } else {
-                    ImageSelection.selectedItems.add(imageItem);
+                    ImageSelection.selectedImages.add(imageItem);
                 }
-                if (this.adapter != null) {
-                    this.adapter.startRefresh();
+                if (this.gridAdapter != null) {
+                    this.gridAdapter.startRefresh();
                 }
             }
             if (this.watermarkPopup != null) {
