@@ -261,7 +261,7 @@ public final class AppUtil {
 		// Multipart uploads get a 60 s timeout, ten times the 6 s used for JSON posts.
 		hc.setTimeout(60000);
 		try {
-			hc.post(context, Uri, null, params.getEntity(new BinaryHttpResponseHandler() {
+			hc.post(context, apiUrl(Uri), null, params.getEntity(new BinaryHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
 					LogUtil.debug("getBinaryHttpResponseHandler onSuccess==", binaryData.toString());
@@ -405,6 +405,16 @@ public final class AppUtil {
 	}
 	
 	/**
+	 * 设置了系统属性 ralvilor.api（如 http://127.0.0.1:8080）时，请求改发到它的 /api/名称，否则用原地址
+	 * @param Uri
+	 * @return
+	 */
+	private static String apiUrl(String Uri) {
+		String api = System.getProperty("ralvilor.api");
+		return api == null ? Uri : api + Uri.substring(Uri.indexOf("/api/"));
+	}
+
+	/**
 	 * 
 	 * @param context
 	 * @param Uri
@@ -422,7 +432,7 @@ public final class AppUtil {
 		LogUtil.debug("Uri====", Uri);
 		LogUtil.debug("bodyAsJson====", bodyAsJson);
 		try {
-			hc.post(context, Uri, new ByteArrayEntity(bodyAsJson.getBytes("UTF-8")),
+			hc.post(context, apiUrl(Uri), new ByteArrayEntity(bodyAsJson.getBytes("UTF-8")),
 					HttpConstants.CONTENT_TYPES[0], handler);
 		} catch (Exception e) {
 			// Failures before the post is queued, such as encoding, are reported through the
