@@ -20,7 +20,7 @@ public class ZhumeiPushIntentService extends UmengBaseIntentService {
 	protected void onMessage(Context context, Intent intent) {
 		super.onMessage(context, intent);
 		try {
-			UMessage message = new UMessage(new JSONObject(intent.getStringExtra("body")));
+			UMessage message = new UMessage(new JSONObject(intent.getStringExtra(MESSAGE_BODY)));
 			Notification notification = new Notification.Builder(context)
 					.setSmallIcon(context.getApplicationInfo().icon)
 					.setContentTitle(message.title)

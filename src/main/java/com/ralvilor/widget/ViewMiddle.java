@@ -12,7 +12,7 @@ import com.ralvilor.R;
 import com.ralvilor.adapters.ChooseItemAdapter;
 import com.ralvilor.mobileapp.db.entities.XiangMu;
 import com.ralvilor.util.AppDataUtil;
-import com.ralvilor.util.ListUtil;
+import com.ralvilor.util.ListUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
