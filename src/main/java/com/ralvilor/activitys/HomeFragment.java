@@ -137,7 +137,7 @@ public class HomeFragment extends TitleBaseFragment
 	  listView=(XListView)rootView.findViewById(R.id.home_xlistview);
 		  listView.setFastScrollEnabled(false);  
 		listView.setPullLoadEnable(true);
-		listView.setLoadListener(new XListView.OnLoadListener(){
+		listView.setOnLoadListener(new XListView.OnLoadListener(){
 	    @Override
 		public void onRefresh() {
 		  // A pull to refresh reloads the first page through the homepage call rather than the

@@ -52,7 +52,7 @@ public class MyTieZiActivity extends BaseActivity implements AdapterView.OnItemC
         listView.setFastScrollEnabled(false);
         // Pull-to-load-more is turned off here, so onLoadMore is not reached through pulling.
         listView.setPullLoadEnable(false);
-        listView.setXListViewListener(new XListView.OnLoadListener() {
+        listView.setOnLoadListener(new XListView.OnLoadListener() {
             @Override
             public void onRefresh() {
                 page = 0;

@@ -144,7 +144,7 @@ public class OnlineChooseZiXunActivity extends BaseActivity implements
 		// 帖子列表相关
 		contentListView = (XListView) findViewById(R.id.tiezi_xlistview);
 		contentListView.setFastScrollEnabled(false);
-		contentListView.setPullLoadEnabled(false);
+		contentListView.setPullLoadEnable(false);
 		// 填写加载更多过程和刷新过程中使用的回调函数
 		contentListView.setOnLoadListener(new XListView.OnLoadListener() {
 			@Override
@@ -356,9 +356,9 @@ public class OnlineChooseZiXunActivity extends BaseActivity implements
 			// Pull-to-load is turned on only when a page brings 20 or more posts. Load-more asks
 			// for pages of 10, so a short page or an empty one turns it off.
 			if (postList != null && postList.length >= 20) {
-				contentListView.setPullLoadEnabled(true);
+				contentListView.setPullLoadEnable(true);
 			} else {
-				contentListView.setPullLoadEnabled(false);
+				contentListView.setPullLoadEnable(false);
 			}
 			if (contentAdapter == null) {
 				contentAdapter = new PostSummaryAdapter(context, postList);

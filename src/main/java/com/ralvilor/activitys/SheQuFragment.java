@@ -104,7 +104,7 @@ public class SheQuFragment extends Fragment implements View.OnClickListener,
 
 			listView = (XListView) rootView.findViewById(R.id.shequ_xlistview);
 			listView.setFastScrollEnabled(false);
-			listView.setLoadMoreEnabled(true);
+			listView.setPullLoadEnable(true);
 			listView.setOnLoadListener(new XListView.OnLoadListener() {
 				@Override
 				public void onRefresh() {
@@ -234,16 +234,16 @@ public class SheQuFragment extends Fragment implements View.OnClickListener,
 							// A short or empty page means no more data; further load-more is
 							// turned off.
 							if (cententList == null || cententList.length < 20) {
-								listView.setLoadMoreEnabled(false);
+								listView.setPullLoadEnable(false);
 							}
 
 							// On page 0 load-more is set both ways, so a refresh re-enables it
 							// after an earlier short page.
 							if (beginPage == 0) {
 								if (cententList == null || cententList.length < 20) {
-									listView.setLoadMoreEnabled(false);
+									listView.setPullLoadEnable(false);
 								} else {
-									listView.setLoadMoreEnabled(true);
+									listView.setPullLoadEnable(true);
 								}
 
 								headLayout.removeAllViews();
