@@ -147,7 +147,7 @@ public class BladeView extends View{
 		return super.onTouchEvent(event);
 	}
 
-	public final void setOnLetterChangeListener(OnLetterTouchListener listener) {
+	public final void setOnLetterTouchListener(OnLetterTouchListener listener) {
 		this.listener = listener;
 	}
 
