@@ -148,13 +148,13 @@ public class QiuMeiFangAnActivity extends BaseImageChooserActivity {
 				defaultLocation);
 		tabViews = new ArrayList<View>();
 		tabViews.add(locationView);
-		expandTabView.init(locationList, tabViews, false);
-		expandTabView.setTitleAt(locationView.getTitle(), 0);
+		expandTabView.setTabsWithLines(locationList, tabViews, false);
+		expandTabView.setTitle(locationView.getTitle(), 0);
 
 		locationView.setListener(new ViewLeft.OnRegionSelectListener() {
 			@Override
 			public void onRegionSelected(String location) {
-				expandTabView.closeAll();
+				expandTabView.closePopup();
 				int position = -1;
 				for (int i = 0; i < tabViews.size(); i++) {
 					if (tabViews.get(i) == locationView) {
@@ -163,7 +163,7 @@ public class QiuMeiFangAnActivity extends BaseImageChooserActivity {
 					}
 				}
 				if (position >= 0) {
-					if (!expandTabView.getTitleAt(position).equals(location)) {
+					if (!expandTabView.getTitle(position).equals(location)) {
 						if (locationView instanceof ViewLeft) {
 							if (location.contains(getString(R.string.location_all_str))) {
 								if (location.contains("定位失败")) {
@@ -176,7 +176,7 @@ public class QiuMeiFangAnActivity extends BaseImageChooserActivity {
 								}
 							}
 						}
-						expandTabView.setTitleAt(location, position);
+						expandTabView.setTitle(location, position);
 						if (locationView instanceof ViewLeft) {
 							// Choosing the default "全国" leaves selectedCity empty, and the submit
 							// check treats that the same as no city chosen.

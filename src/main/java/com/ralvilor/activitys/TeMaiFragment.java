@@ -228,7 +228,7 @@ public class TeMaiFragment extends Fragment implements View.OnClickListener {
         shengShiView.setListener(new ViewMiddleShengShi.ShengShiSelectListener() {
 
             @Override
-            public void onSelected(String name) {
+            public void onItemSelected(String name) {
                 // curTabView is always shengShiView here, so only the ViewMiddleShengShi branch
                 // runs.
                 View curTabView = shengShiView;

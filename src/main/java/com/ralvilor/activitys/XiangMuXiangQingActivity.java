@@ -157,7 +157,7 @@ public class XiangMuXiangQingActivity extends Activity {
 		tabViews.add(viewMiddle);
 		ArrayList<String> mTextArray = new ArrayList<String>();
 		mTextArray.add("选择项目");
-		expandTabView.setValue(mTextArray, tabViews);
+		expandTabView.setTabs(mTextArray, tabViews);
 		// Index 1 is passed as the title position here. Later selections look up the position from
 		// tabViews instead.
 		expandTabView.setTitle(viewMiddle.getSelectedName(), 1);
@@ -185,7 +185,7 @@ public class XiangMuXiangQingActivity extends Activity {
 
 	final void selectXiangMu(View target, String name) {
 		// Closes the open picker popup before applying the choice.
-		expandTabView.onPressBack();
+		expandTabView.closePopup();
 		int position =-1;
 		for (int i = 0; i < tabViews.size(); ++i) {
 			// Matches by identity to find which tab raised the selection.
@@ -415,7 +415,7 @@ public class XiangMuXiangQingActivity extends Activity {
 
 	public void onClickBack(View v) {
 		// Closes any open picker before leaving the screen.
-		expandTabView.onPressBack();
+		expandTabView.closePopup();
 		super.onBackPressed();
 	}
 
@@ -424,7 +424,7 @@ public class XiangMuXiangQingActivity extends Activity {
 		if (expandTabView != null) {
 			// Back first tries to close the picker. The activity finishes only when onPressBack
 			// returns false.
-			if (!expandTabView.onPressBack()) {
+			if (!expandTabView.closePopup()) {
 				super.onBackPressed();
 			}
 		} else {

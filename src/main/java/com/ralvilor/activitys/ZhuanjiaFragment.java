@@ -173,7 +173,7 @@ public class ZhuanjiaFragment extends Fragment implements View.OnClickListener {
 	private void initTabs()
 	{
 		expandTabView.removeAllViews();
-		expandTabView.clearTabs();
+		expandTabView.resetTabs();
 		ArrayList<String> mTextArray = new ArrayList<String>();
 		tabViews = new ArrayList<View>();
 		if(isDoctorTab){

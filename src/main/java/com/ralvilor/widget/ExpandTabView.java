@@ -49,7 +49,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 		initDisplay(context);	
 	}
 
-	public final void setTabText(String text,int position) {
+	public final void setTitle(String text,int position) {
 		if (position<toggleButtons.size())
 		{
 		    toggleButtons.get(position).setText(text);
@@ -78,7 +78,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 		}
 	}
 	
-	public final String getTabText(int position){
+	public final String getTitle(int position){
 		// A position past the end, or a tab with no text, yields "" instead of throwing.
 		if (position<toggleButtons.size()&&toggleButtons.get(position).getText()!=null)
 			return toggleButtons.get(position).getText().toString();
@@ -147,7 +147,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 				Paint p = toggleButton.getPaint();
 				Rect rect = new Rect();
 				p.getTextBounds(titles.get(i), 0, titles.get(i).length(), rect);	
-				// This is the same centering as setTabText, but with a 7 dp inset instead of 10
+				// This is the same centering as setTitle, but with a 7 dp inset instead of 10
 				// dp.
 				int paddingLeftAndRight = screenWidth/4 - (int) (7 * ScreenUtil.getInstance(context).density + 0.5f)-  rect.width()/2;
 				toggleButton.setPadding(paddingLeftAndRight, 0, paddingLeftAndRight, 0);
@@ -159,7 +159,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 					@Override
 					public void onClick(View v)
 					{
-						hidePopup();
+						closePopup();
 					}
 				});
 
@@ -225,7 +225,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 	/**
 	 * @return false说明之前就没弹出或者现在不弹出了,true说明本来弹出的现在不弹出了
 	 */
-	public final boolean hidePopup(){
+	public final boolean closePopup(){
 		boolean showing = false;
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
