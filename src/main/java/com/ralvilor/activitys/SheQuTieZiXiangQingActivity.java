@@ -575,10 +575,10 @@ public class SheQuTieZiXiangQingActivity extends BaseImageChooserActivity {
 											try {
 												final RoundImageView imageView = new RoundImageView(context);
 												imageView.setImageResource(R.drawable.teizi_pinglun_img_default);
-												imageView.enableRound();
+												imageView.enableRoundCorners();
 
 												int pixels = (int) (2 * ScreenUtil.getInstance(context).density + 0.5f);
-												imageView.setRoundRadius(pixels);
+												imageView.setCornerRadius(pixels);
 
 												imageView.setVisibility(View.VISIBLE);
 												imageView.setBackgroundColor(getResources().getColor(R.color.white));
