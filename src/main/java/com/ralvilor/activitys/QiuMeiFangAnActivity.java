@@ -93,7 +93,7 @@ public class QiuMeiFangAnActivity extends BaseImageChooserActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		this.context = this;
 		setContentView(R.layout.qiumeifangan_layout);
-		loadingView = LoadingDialog.createLoadingView(this);
+		loadingView = LoadingDialog.create(this);
 
 		this.handler = new Handler() {
 			public void handleMessage(Message msg) {
