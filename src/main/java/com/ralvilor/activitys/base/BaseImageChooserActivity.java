@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.js.photosdk.sticker.Sticker;
+import com.js.photosdk.sticker.StickerItem;
 import com.js.photosdk.sticker.StickerFactory;
 import com.js.photosdk.sticker.StickerView;
 import com.kbeanie.imagechooser.api.ChosenImage;
@@ -322,7 +322,7 @@ public class BaseImageChooserActivity extends UmengSharedActivity implements Vie
     private void applyPaster(int pasterId) {
         this.pasterApplied = true;
         Bitmap pasterBitmap = BitmapFactory.decodeResource(getResources(), pasterId);
-        Sticker sticker = this.stickerFactory.createSticker(pasterBitmap, this.stickerView);
+        StickerItem sticker = this.stickerFactory.createSticker(pasterBitmap, this.stickerView);
         this.stickerView.addSticker(sticker);
     }
 
