@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.ralvilor.R;
 import com.ralvilor.activitys.base.BaseImageChooserActivity;
-import com.ralvilor.adapters.ZiXunNeiRongAdapter;
+import com.ralvilor.adapters.ConsultChatAdapter;
 import com.ralvilor.mobileapp.db.entities.ZiXunBean;
 import com.ralvilor.mobileapp.web.controller.api.message.GuanBiZiXunRequest;
 import com.ralvilor.mobileapp.web.controller.api.message.GuanBiZiXunResponse;
@@ -439,7 +439,7 @@ public class OnlinZiXunHuiHuaActivity extends BaseImageChooserActivity implement
 							// fully replaced rather than appended to. An empty or null content
 							// array leaves the previous list shown.
 							audioHelper = new AudioPlayer(context, "");
-							ZiXunNeiRongAdapter adapter = new ZiXunNeiRongAdapter(context, nbItems, audioHelper);
+							ConsultChatAdapter adapter = new ConsultChatAdapter(context, nbItems, audioHelper);
 							listView.setAdapter(adapter);
 							listView.setPullLoadEnable(false);
 							listView.stopRefresh();	

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.ralvilor.R;
-import com.ralvilor.adapters.ConsultDetailAdapter;
+import com.ralvilor.adapters.ChatMessageAdapter;
 import com.ralvilor.mobileapp.web.controller.api.message.ZiXunNeiRongItem;
 import com.ralvilor.mobileapp.web.controller.api.message.ZiXunXiangQingResponse;
 import com.ralvilor.mobileapp.web.controller.api.message.ZiXunXiangQingRequest;
@@ -135,9 +135,9 @@ public class YishengJiedaXiangQingActivity extends Activity {
 									ziXunNeiRongItemsList.add(ziXunNeiRongItems[i]);
 								}
 							}
-							ConsultDetailAdapter consultDetailAdapter;
+							ChatMessageAdapter consultDetailAdapter;
 
-							consultDetailAdapter = new ConsultDetailAdapter(
+							consultDetailAdapter = new ChatMessageAdapter(
 									YishengJiedaXiangQingActivity.this
 											.getApplicationContext(),
 									ziXunNeiRongItemsList,

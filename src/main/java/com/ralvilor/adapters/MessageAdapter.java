@@ -58,7 +58,7 @@ public final class MessageAdapter extends BaseAdapter {
 	 * Null or empty input is ignored and leaves the current list and views unchanged. Page 0
 	 * replaces the whole list, and any later page is appended, so pages must arrive in order.
 	 */
-	public void appendItems(XiaoXiJianJie[] objs, int pageIndex) {
+	public void addItems(XiaoXiJianJie[] objs, int pageIndex) {
 		if (objs == null || objs.length <= 0) {
 			return;
 		}
@@ -109,11 +109,10 @@ public final class MessageAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = new ViewHolder();
 		
-		// A fresh layout is inflated unless the recycled view's tag is an
-		// ImageAdapter.ImageViewHolder. The else branch then casts that same tag to ViewHolder, so
-		// recycling only works while those two checks agree.
+		// Reuse requires an ImageStripAdapter.ImageViewHolder tag, but rows here are tagged with
+		// ViewHolder, so every call inflates a new row.
 		if (convertView == null || convertView.getTag() == null
-				|| !(convertView.getTag() instanceof ImageAdapter.ImageViewHolder)) {
+				|| !(convertView.getTag() instanceof ImageStripAdapter.ImageViewHolder)) {
 			convertView = inflater.inflate(R.layout.myxiaoxi_list_item_layout,
 					null);
 			holder.avatarView = (ImageView)convertView.findViewById(R.id.user_photo_big);
