@@ -165,9 +165,9 @@ public class MyZiXunActivity extends Activity implements View.OnClickListener {
                             noneDataTipView.setVisibility(View.GONE);
                             // The first page replaces the rows and later pages append to them.
                             if (beginPage == 0) {
-                                adapter.clearItems();
+                                adapter.clear();
                             }
-                            adapter.addItems(consultHistories);
+                            adapter.addAll(consultHistories);
                         } else {
                             onFailure(object);
                         }
@@ -260,9 +260,9 @@ public class MyZiXunActivity extends Activity implements View.OnClickListener {
                                 }
                             }
                             if (beginPage == 0) {
-                                adapter.clearItems();
+                                adapter.clear();
                             }
-                            adapter.addItems(targetList
+                            adapter.addAll(targetList
                                     .toArray(new QiuMeiJianJie[targetList
                                             .size()]));
                             if (beginPage == 0 && targetList.size() == 0) {

@@ -733,7 +733,7 @@ public class YiShengXiangQingActivity extends UmengSharedActivity implements OnR
                 // A new adapter on each refresh drops earlier pages. pageIndex is not reset,
                 // however, so the next load-more continues from the old page count.
                 adapter = new PromoGridAdapter(YiShengXiangQingActivity.this);
-                adapter.addItems(teMais);
+                adapter.addAll(teMais);
                 gridView.setAdapter(adapter);
                 // The 20 matches the page size requested, presumably to decide whether a load-more
                 // footer appears.
@@ -849,7 +849,7 @@ public class YiShengXiangQingActivity extends UmengSharedActivity implements OnR
     							// request is only sent when one exists.
     							if(adapter==null)
     								adapter = new PromoGridAdapter((Activity)context);
-    			                adapter.addItems(teMais);
+    			                adapter.addAll(teMais);
     			                adapter.notifyDataSetChanged();
     			                AppDataUtil.showLoadMore(gridView, 20, true);
     						}

@@ -106,8 +106,8 @@ public class ZhuanjiajiedaListActivity extends Activity {
 								// array is ignored.
 								if (ziXunJianJies.length != 0 || beginPage != 0) {
 									if (beginPage == 0)
-										adapter.clearItems();
-									adapter.addItems(ziXunJianJies);
+										adapter.clear();
+									adapter.addAll(ziXunJianJies);
 								}
 							} else if (beginPage == 0) {
 								

@@ -148,14 +148,14 @@ public final class TeMaiDingDanAdapter extends ItemListAdapter<DingDanJianJie> {
 		String hospitalName = dingDanJianJie.getYiYuanMingCheng();
 		holder.hospitalNameView.setText(hospitalName);
 
-		int currentPrice = dingDanJianJie.getTeMaiJia();
+		String currentPrice = dingDanJianJie.getTeMaiJia();
 		holder.currentPriceView.setText(currentPrice+"");
 		
 		// Setting the strike-through flag replaces all other paint flags on this view. It is set
 		// on every bind, so reused views always show it.
 		holder.originalPriceView.getPaint().setFlags(
 				Paint.STRIKE_THRU_TEXT_FLAG);
-		int originalPrice = dingDanJianJie.getYuanJia();
+		String originalPrice = dingDanJianJie.getYuanJia();
 		holder.originalPriceView.setText(originalPrice+"");
 
 		// 显示活动相关数字

@@ -73,7 +73,7 @@ public class ItemListAdapter<T> extends BaseAdapter implements Filterable {
 		}
 	}
 
-	public final void insert(final T obj, final int index) {
+	public final void addItem(final T obj, final int index) {
 		synchronized (lock) {
 			if (backupItems != null) {
 				backupItems.add(index, obj);
@@ -86,13 +86,27 @@ public class ItemListAdapter<T> extends BaseAdapter implements Filterable {
 		}
 	}
 
-	public final void remove(final T obj) {
+	public final void removeItem(final T obj) {
 		synchronized (lock) {
 			if (backupItems != null) {
 				backupItems.remove(obj);
 			} else {
 				items.remove(obj);
 			}
+		}
+		if (notifyOnChange) {
+			notifyDataSetChanged();
+		}
+	}
+
+	/**
+	 * Replaces all items with the given ones.
+	 */
+	public final void setData(final T... obj) {
+		synchronized (lock) {
+			List<T> target = backupItems != null ? backupItems : items;
+			target.clear();
+			Collections.addAll(target, obj);
 		}
 		if (notifyOnChange) {
 			notifyDataSetChanged();
