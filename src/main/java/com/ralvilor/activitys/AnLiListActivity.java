@@ -62,7 +62,7 @@ public class AnLiListActivity extends Activity {
 				frame.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						gridView.resetFooter();
+						gridView.reset();
 						// Page 0 replaces the whole list, so the footer and page counter are reset
 						// along with it.
 						loadCases(0);
@@ -82,11 +82,11 @@ public class AnLiListActivity extends Activity {
 		adapter = new AnLiBannerAdapter(context, (BannerJianJie[]) null);
 
 		gridView.setAdapter(adapter);
-		gridView.resetFooter();
+		gridView.reset();
 		loadCases(0);
 		gridView.setCurrentPage(0);
 		// the footer reports the next page to load
-		gridView.initFooter(getLayoutInflater(), new ResponseCallback() {
+		gridView.setupFooter(getLayoutInflater(), new ResponseCallback() {
 			@Override
 			public void onSuccess(Object response) {
 					if(((Integer)response)>0){

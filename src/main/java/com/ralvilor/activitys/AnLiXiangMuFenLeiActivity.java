@@ -62,7 +62,7 @@ public class AnLiXiangMuFenLeiActivity extends Activity {
 				frame.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						gridView.resetFooter();
+						gridView.reset();
 						loadCategories();
 						gridView.setCurrentPage(0);
 						refreshLayout.refreshComplete();

@@ -282,7 +282,7 @@ public class HomeFragment extends TitleBaseFragment
 				int height=Math.round(screenWidth/2.5197f);
 				LayoutParams.height = height;//设置高度
 				vp.setLayoutParams(LayoutParams);
-				vp.setAdapter(new ImagePagerAdapter(getActivity(),bannerResponse,vp).a());
+				vp.setAdapter(new ImagePagerAdapter(getActivity(),bannerResponse,vp).enableLoop());
 				vp.setInterval(5000);
 				vp.setAutoScrollDurationFactor(10);//速度
 				vp.startAutoScroll(5000);    

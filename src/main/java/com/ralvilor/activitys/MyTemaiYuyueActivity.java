@@ -80,7 +80,7 @@ public class MyTemaiYuyueActivity extends Activity {
                 frame.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        gridView.resetFooter();
+                        gridView.reset();
                         loadPage(0);
                         gridView.setFooterState(0);
                         // This must run after every refresh, successful or not, or the refresh
@@ -170,7 +170,7 @@ public class MyTemaiYuyueActivity extends Activity {
         // Only the first page clears the adapter and sets a no-data tip; later pages leave the tip
         // empty, so an empty or failed later page shows nothing.
         if (pageNum == 0) {
-            gridView.resetFooter();
+            gridView.reset();
             gridView.setFooterState(0);
             adapter.clear();
 

@@ -158,7 +158,7 @@ public class MyXiangQingActivity extends Activity implements ImageChooserListene
 		agePopup = (RelativeLayout) findViewById(R.id.niangling_popup);
 		ageListView = (ListView) findViewById(R.id.myNianingListView);
 		ageListView.setAdapter(new AgeRangeAdapter(this
-				.getApplicationContext(), AgeRangeAdapter.ageRanges[0]));
+				.getApplicationContext(), AgeRangeAdapter.typeCodes[0]));
 		ageListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int arg2,

@@ -75,9 +75,9 @@ public class MyZiXunActivity extends Activity implements View.OnClickListener {
                 layout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        gridView.resetLoadState();
+                        gridView.reset();
                         loadList();
-                        gridView.setPage(0);
+                        gridView.setCurrentPage(0);
                         refreshLayout.c();
                     }
                 }, 1800L);

@@ -308,7 +308,7 @@ public class QiuMeiFangAnActivity extends BaseImageChooserActivity {
 
 	public void qiumeiNextClick(View v){
 
-		String[] changeBodies = this.changeBodyPart.getSelectedValues();
+		String[] changeBodies = this.changeBodyPart.getSelectedItems();
 		if (changeBodies == null || changeBodies.length == 0) {
 			ToastUtil.showToast(getApplicationContext(), "想要改变不能为空");
 		} else {
@@ -396,8 +396,8 @@ public class QiuMeiFangAnActivity extends BaseImageChooserActivity {
 					request.setYuQiFeiYong(yuQiFeiYong); // 预期费用
 					request.setYuQiShouShuShiJian(yuQiShouShuShiJianValue); // 预期手术时间
 					request.setBeiZhu(beiZhuValue); // 备注
-					request.setGaiBianBuWei(changeBodyPart.getSelectedValues()); // 改变部位
-					request.setZuoGuoBuWei(pastBodyPart.getSelectedValues()); // 做过部位
+					request.setGaiBianBuWei(changeBodyPart.getSelectedItems()); // 改变部位
+					request.setZuoGuoBuWei(pastBodyPart.getSelectedItems()); // 做过部位
 
 					// 设置照片file[]
 					File[] fileArray = new File[ImageSelection.selectedImages

@@ -116,7 +116,7 @@ public class SearchActivity extends Activity {
                         if (!isMingXin) {
                             // The footer is reset before the reload and set to state 0 after it,
                             // so paging starts again from page 0.
-                            gridView.resetFooter();
+                            gridView.reset();
                             searchSelectedTab();
                             gridView.setFooterState(0);
                         }
@@ -218,7 +218,7 @@ public class SearchActivity extends Activity {
         });
 
         // The footer is reset before the first load, so paging counts from zero in both modes.
-        gridView.resetFooter();
+        gridView.reset();
         if (isMingXin) {// 只显示 医生列表
             mingXingAdapter = new DoctorListAdapter(SearchActivity.this);
             MingXingYiShengLiShiRequest request = new MingXingYiShengLiShiRequest();
@@ -286,7 +286,7 @@ public class SearchActivity extends Activity {
                 }
             };
             // Paging is only wired up in search mode.
-            gridView.initFooter(getLayoutInflater(), responseCallback);
+            gridView.setupFooter(getLayoutInflater(), responseCallback);
         }
     }
 

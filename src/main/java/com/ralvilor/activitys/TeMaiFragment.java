@@ -160,7 +160,7 @@ public class TeMaiFragment extends Fragment implements View.OnClickListener {
 			
 			// Load-more passes the next offset as an Integer. It is ignored until reloadData has
 			// created the adapter.
-			temaiGridView.setupLoadMore(inflater, new ResponseCallback() {
+			temaiGridView.setupFooter(inflater, new ResponseCallback() {
 				@Override
 				public void onSuccess(Object result) {
 					if (temaiAdapter != null) {
@@ -173,7 +173,7 @@ public class TeMaiFragment extends Fragment implements View.OnClickListener {
 				public void onFailure(Object result) {
 				}
 			});
-			mianfeiGridView.setupLoadMore(inflater, new ResponseCallback() {
+			mianfeiGridView.setupFooter(inflater, new ResponseCallback() {
 				@Override
 				public void onSuccess(Object result) {
 					if (mianfeiAdapter != null) {

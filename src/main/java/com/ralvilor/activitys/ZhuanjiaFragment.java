@@ -133,7 +133,7 @@ public class ZhuanjiaFragment extends Fragment implements View.OnClickListener {
 			 // Load more hands the next page index in obj. A page is requested only once an
 			 // adapter exists for the current mode, which means loadDoctors or loadHospitals has
 			 // run.
-			 gridView.setupLoadMore(inflater, new ResponseCallback() {
+			 gridView.setupFooter(inflater, new ResponseCallback() {
 					@Override
 					public void onSuccess(Object obj) {
 						if(isDoctorTab){

@@ -68,7 +68,7 @@ public class ZhuanjiajiedaListActivity extends Activity {
 		adapter = new ZiXunAdapter(this, 1);
 		this.gridView.setAdapter(adapter);
 		loadConsultPage(0);
-		gridView.setupLoadMore(LayoutInflater.from(this.getApplicationContext()), new ResponseCallback() {
+		gridView.setupFooter(LayoutInflater.from(this.getApplicationContext()), new ResponseCallback() {
 			@Override
 			public void onSuccess(Object obj) {
 				// Page 0 is skipped here, so load more never reloads the first page. The first

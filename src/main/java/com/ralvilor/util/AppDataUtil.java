@@ -398,7 +398,7 @@ public final class AppDataUtil
     {
         // Other grid types are left unchanged.
         if (staggeredgridview instanceof FooterRefreshStaggeredGridView)
-            ((FooterRefreshStaggeredGridView)staggeredgridview).setFooterVisibility(8);
+            ((FooterRefreshStaggeredGridView)staggeredgridview).setFooterState(8);
     }
 
     public static void refreshGridFooter(StaggeredGridView staggeredgridview, int i, boolean flag)
@@ -409,9 +409,9 @@ public final class AppDataUtil
             // 8 and 0 are View.GONE and View.VISIBLE. The footer is hidden when i is positive and
             // shown when it is zero or negative.
             if (i > 0)
-                footerrefreshstaggeredgridview.setFooterVisibility(8);
+                footerrefreshstaggeredgridview.setFooterState(8);
             else
-                footerrefreshstaggeredgridview.setFooterVisibility(0);
+                footerrefreshstaggeredgridview.setFooterState(0);
         }
         if (flag)
         {

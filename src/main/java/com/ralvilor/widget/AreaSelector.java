@@ -99,7 +99,7 @@ public final class AreaSelector {
 		return this.rootLayout;
 	}
 
-	public final void selectByNames(String[] names) {
+	public final void setItems(String[] names) {
 		if (names == null)
 			return;
 
@@ -132,7 +132,7 @@ public final class AreaSelector {
 		}
 	}
 
-	public final String[] getSelectedNames() {
+	public final String[] getSelectedItems() {
 		int selectedCount = 0;
 		for (int i = 0; i < this.buttons.size(); i++) {
 			SelectableItemButton button = this.buttons.get(i);

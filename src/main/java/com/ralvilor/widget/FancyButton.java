@@ -163,7 +163,7 @@ public class FancyButton extends LinearLayout {
 			b.setText("Fancy Button");
 			this.addView(b);
 		} else {
-			// Children are cleared first so that rebuilding from setTitle or setTextColor does not
+			// Children are cleared first so that rebuilding from setText or setTextColor does not
 			// add duplicates.
 			this.removeAllViews();
 			applyBackground();
@@ -231,7 +231,7 @@ public class FancyButton extends LinearLayout {
 	/**
 	 * With no text view yet, the whole layout is rebuilt so that one gets created.
 	 */
-	public final void setTitle(String text) {
+	public final void setText(String text) {
 		this.text = text;
 		if (textView == null)
 			buildLayout();

@@ -42,7 +42,7 @@ public class FooterRefreshStaggeredGridView extends StaggeredGridView {
 	 */
 	public final void setupFooter(LayoutInflater inflater,ResponseCallback listener) {
 		// The inflater must be set before getFooterView runs, so setupFooter must come before
-		// setFooterVisibility.
+		// setFooterState.
 		this.inflater = inflater;
 		this.listener = listener;
 		loadedPages.clear();
@@ -66,14 +66,14 @@ public class FooterRefreshStaggeredGridView extends StaggeredGridView {
 	SparseArray<Integer> loadedPages = new SparseArray<Integer>();
 	private int currentPage = 0;
 
-	public final void clearLoadedPages() {
+	public final void reset() {
 		loadedPages.clear();
 	}
 
 	/**
 	 * @param page
 	 */
-	public final void markPageLoaded(int page) {
+	public final void setCurrentPage(int page) {
 		// Only the key's presence matters.
 		loadedPages.put(page, page);
 		currentPage = page;
@@ -86,7 +86,7 @@ public class FooterRefreshStaggeredGridView extends StaggeredGridView {
 	/**
 	 * @param visibility
 	 */
-	public final void setFooterVisibility(int visibility) {
+	public final void setFooterState(int visibility) {
 		getFooterView().setVisibility(visibility);
 	}
 
@@ -125,7 +125,7 @@ public class FooterRefreshStaggeredGridView extends StaggeredGridView {
 				} else {
 					// The page is marked before the callback, so scrolls during loading do not
 					// request it again.
-					markPageLoaded(page);
+					setCurrentPage(page);
 					if (listener != null) {
 						listener.onSuccess(page);
 					}

@@ -39,7 +39,7 @@ public final class SelectableItemButton {
 	public final FancyButton buildButton() {
 		if (button == null) {
 			button = new FancyButton(this.context);
-			button.setTitle("Login with zhumei");
+			button.setText("Login with zhumei");
 			LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT);
@@ -68,7 +68,7 @@ public final class SelectableItemButton {
 	}
 
 	public final void setText(String text) {
-		button.setTitle(text);
+		button.setText(text);
 		this.text = text;
 	}
 
