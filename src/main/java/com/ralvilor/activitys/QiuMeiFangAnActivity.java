@@ -93,7 +93,7 @@ public class QiuMeiFangAnActivity extends BaseImageChooserActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		this.context = this;
 		setContentView(R.layout.qiumeifangan_layout);
-		loadingView = LoadingDialog.createLoadingView(this);
+		loadingView = LoadingDialog.create(this);
 
 		this.handler = new Handler() {
 			public void handleMessage(Message msg) {
@@ -148,13 +148,13 @@ public class QiuMeiFangAnActivity extends BaseImageChooserActivity {
 				defaultLocation);
 		tabViews = new ArrayList<View>();
 		tabViews.add(locationView);
-		expandTabView.init(locationList, tabViews, false);
-		expandTabView.setTitleAt(locationView.getTitle(), 0);
+		expandTabView.setTabsWithLines(locationList, tabViews, false);
+		expandTabView.setTitle(locationView.getTitle(), 0);
 
 		locationView.setListener(new ViewLeft.OnRegionSelectListener() {
 			@Override
 			public void onRegionSelected(String location) {
-				expandTabView.closeAll();
+				expandTabView.closePopup();
 				int position = -1;
 				for (int i = 0; i < tabViews.size(); i++) {
 					if (tabViews.get(i) == locationView) {
@@ -163,7 +163,7 @@ public class QiuMeiFangAnActivity extends BaseImageChooserActivity {
 					}
 				}
 				if (position >= 0) {
-					if (!expandTabView.getTitleAt(position).equals(location)) {
+					if (!expandTabView.getTitle(position).equals(location)) {
 						if (locationView instanceof ViewLeft) {
 							if (location.contains(getString(R.string.location_all_str))) {
 								if (location.contains("定位失败")) {
@@ -176,7 +176,7 @@ public class QiuMeiFangAnActivity extends BaseImageChooserActivity {
 								}
 							}
 						}
-						expandTabView.setTitleAt(location, position);
+						expandTabView.setTitle(location, position);
 						if (locationView instanceof ViewLeft) {
 							// Choosing the default "全国" leaves selectedCity empty, and the submit
 							// check treats that the same as no city chosen.
@@ -308,7 +308,7 @@ public class QiuMeiFangAnActivity extends BaseImageChooserActivity {
 
 	public void qiumeiNextClick(View v){
 
-		String[] changeBodies = this.changeBodyPart.getSelectedValues();
+		String[] changeBodies = this.changeBodyPart.getSelectedItems();
 		if (changeBodies == null || changeBodies.length == 0) {
 			ToastUtil.showToast(getApplicationContext(), "想要改变不能为空");
 		} else {
@@ -396,8 +396,8 @@ public class QiuMeiFangAnActivity extends BaseImageChooserActivity {
 					request.setYuQiFeiYong(yuQiFeiYong); // 预期费用
 					request.setYuQiShouShuShiJian(yuQiShouShuShiJianValue); // 预期手术时间
 					request.setBeiZhu(beiZhuValue); // 备注
-					request.setGaiBianBuWei(changeBodyPart.getSelectedValues()); // 改变部位
-					request.setZuoGuoBuWei(pastBodyPart.getSelectedValues()); // 做过部位
+					request.setGaiBianBuWei(changeBodyPart.getSelectedItems()); // 改变部位
+					request.setZuoGuoBuWei(pastBodyPart.getSelectedItems()); // 做过部位
 
 					// 设置照片file[]
 					File[] fileArray = new File[ImageSelection.selectedImages

@@ -68,7 +68,7 @@ public class ZhuanjiajiedaListActivity extends Activity {
 		adapter = new ZiXunAdapter(this, 1);
 		this.gridView.setAdapter(adapter);
 		loadConsultPage(0);
-		gridView.setupLoadMore(LayoutInflater.from(this.getApplicationContext()), new ResponseCallback() {
+		gridView.setupFooter(LayoutInflater.from(this.getApplicationContext()), new ResponseCallback() {
 			@Override
 			public void onSuccess(Object obj) {
 				// Page 0 is skipped here, so load more never reloads the first page. The first
@@ -106,8 +106,8 @@ public class ZhuanjiajiedaListActivity extends Activity {
 								// array is ignored.
 								if (ziXunJianJies.length != 0 || beginPage != 0) {
 									if (beginPage == 0)
-										adapter.clearItems();
-									adapter.addItems(ziXunJianJies);
+										adapter.clear();
+									adapter.addAll(ziXunJianJies);
 								}
 							} else if (beginPage == 0) {
 								
