@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
@@ -63,6 +64,8 @@ public class BackendServer {
 	private final Api api;
 	private final Map<String, Method> routes = new HashMap<>();
 	private final Map<String, byte[]> files = new HashMap<>();
+	/** 收到的与答完的请求数：测试据此等应用的请求都有了回音。 */
+	private final AtomicInteger received = new AtomicInteger(), answered = new AtomicInteger();
 
 	/** 在任一空闲端口上。 */
 	public BackendServer() throws IOException {
@@ -114,6 +117,12 @@ public class BackendServer {
 		}
 	}
 
+	/** 收到过的请求数；有请求还没答完时为负数。 */
+	public int requests() {
+		int n = answered.get();
+		return received.get() == n ? n : -1;
+	}
+
 	static void log(String line) {
 		System.out.println("[backend] " + line);
 	}
@@ -124,6 +133,15 @@ public class BackendServer {
 	}
 
 	private void serve(HttpExchange x) throws IOException {
+		received.incrementAndGet();
+		try {
+			answer(x);
+		} finally {
+			answered.incrementAndGet();
+		}
+	}
+
+	private void answer(HttpExchange x) throws IOException {
 		String path = x.getRequestURI().getPath();
 		String type = "application/json; charset=utf-8";
 		int status = 200;

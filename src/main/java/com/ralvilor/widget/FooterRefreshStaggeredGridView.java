@@ -41,8 +41,6 @@ public class FooterRefreshStaggeredGridView extends StaggeredGridView {
 	 * @param listener
 	 */
 	public final void setupFooter(LayoutInflater inflater,ResponseCallback listener) {
-		// The inflater must be set before getFooterView runs, so setupFooter must come before
-		// setFooterState.
 		this.inflater = inflater;
 		this.listener = listener;
 		loadedPages.clear();
@@ -57,7 +55,7 @@ public class FooterRefreshStaggeredGridView extends StaggeredGridView {
 	 */
 	private View getFooterView() {
 		if (footerView == null) {
-			footerView = inflater.inflate(R.layout.pull_to_refresh,
+			footerView = (inflater != null ? inflater : LayoutInflater.from(getContext())).inflate(R.layout.pull_to_refresh,
 					null);
 		}
 		return footerView;
