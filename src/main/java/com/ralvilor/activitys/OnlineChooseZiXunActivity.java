@@ -79,8 +79,8 @@ public class OnlineChooseZiXunActivity extends BaseActivity implements
 
 		Intent intent = getIntent();
 		// The tag list is filled only when currentTag equals parentTag, so both start from the
-		// same extra, and that first load fills it.
-		parentTag = currentTag = intent.getStringExtra("DATA_TAG");
+		// same extra, and that first load fills it; callers that pass no tag open the root list.
+		parentTag = currentTag = intent.hasExtra("DATA_TAG") ? intent.getStringExtra("DATA_TAG") : "";
 
 		AppUtil.initImageLoader(getApplicationContext());
 		

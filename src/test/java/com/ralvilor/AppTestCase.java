@@ -1,0 +1,151 @@
+package com.ralvilor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralvilor.activitys.DengLuActivity;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.BackendServer;
+
+/**
+ * Runs the app under Robolectric against the backend replacement, which the setting
+ * {@code ralvilor.api} points the app at. The server lives for the whole run, so each test works
+ * with its own phone number.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	protected static BackendServer server;
+	private static int phones;
+
+	@BeforeClass
+	public static void startBackend() throws IOException {
+		if (server == null) {
+			server = new BackendServer().start();
+		}
+		System.setProperty("ralvilor.api", server.baseUrl());
+	}
+
+	/** Runs the main looper until the condition holds (replies arrive through it). */
+	protected static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting");
+			}
+			sleep(20);
+		}
+	}
+
+	/** Runs the main looper until every request the app sent has had its reply handled. */
+	protected static void settle() {
+		int last = -2;
+		long quietSince = System.currentTimeMillis(), end = quietSince + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			int now = server.requests();
+			if (now != last || now < 0) {
+				last = now;
+				quietSince = System.currentTimeMillis();
+			} else if (System.currentTimeMillis() - quietSince > 300) {
+				return;
+			}
+			sleep(20);
+		}
+		fail("the app kept sending requests");
+	}
+
+	/** Lets the main looper run its delayed work (timers, animations) for the given time. */
+	protected static void advance(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+	}
+
+	protected static <T extends Activity> T open(Class<T> screen) {
+		return open(new Intent(RuntimeEnvironment.getApplication(), screen));
+	}
+
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T open(Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(
+				(Class<T>) classOf(intent), intent).setup();
+		settle();
+		return controller.get();
+	}
+
+	/** The screen the given one started last, opened as the system would open it. */
+	protected static Activity follow(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen was started", next);
+		return open(next);
+	}
+
+	protected static void click(Activity screen, int id) {
+		View view = screen.findViewById(id);
+		assertNotNull("no view " + id, view);
+		view.performClick();
+		settle();
+	}
+
+	protected static void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** A phone number no other test of this run uses. */
+	protected static String newPhone() {
+		return String.format("139%08d", ++phones + (int) (System.nanoTime() % 1000) * 10000);
+	}
+
+	/** Logs a new user in through the app's own login screen and returns the phone number. */
+	protected static String logIn() {
+		String phone = newPhone();
+		DengLuActivity login = open(DengLuActivity.class);
+		type(login, R.id.userphone_edit_text, phone);
+		click(login, R.id.fasong_jianyanma);
+		type(login, R.id.jiaoyan_edit_text, server.codeFor(phone));
+		click(login, R.id.user_next_text);
+		assertEquals(true, login.isFinishing());
+		return phone;
+	}
+
+	private static Class<?> classOf(Intent intent) {
+		try {
+			return Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
