@@ -1,6 +1,6 @@
 package com.ralvilor;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,16 +121,37 @@ public abstract class AppTestCase {
 		return String.format("139%08d", ++phones + (int) (System.nanoTime() % 1000) * 10000);
 	}
 
-	/** Logs a new user in through the app's own login screen and returns the phone number. */
-	protected static String logIn() {
+	/**
+	 * Registers a new user through the app's register screens, reached from the given login
+	 * screen's register link, which leaves the user logged in; returns the phone number.
+	 */
+	protected static String register(Activity login) {
 		String phone = newPhone();
+		type(login, R.id.userphone_edit_text, phone);
+		click(login, R.id.zhumei_right_title_textview);
+		Activity step1 = follow(login);
+		click(step1, R.id.fasong_jianyanma);
+		type(step1, R.id.jiaoyan_edit_text, server.codeFor(phone));
+		click(step1, R.id.user_next_text);
+		Activity step2 = follow(step1);
+		type(step2, R.id.nicheng_edit_text, "小美" + phone.substring(7));
+		click(step2, R.id.user_next_text);
+		assertTrue("not registered", login.isFinishing());
+		return phone;
+	}
+
+	protected static String register() {
+		return register(open(DengLuActivity.class));
+	}
+
+	/** Logs the registered user in through the app's own login screen. */
+	protected static void logIn(String phone) {
 		DengLuActivity login = open(DengLuActivity.class);
 		type(login, R.id.userphone_edit_text, phone);
 		click(login, R.id.fasong_jianyanma);
 		type(login, R.id.jiaoyan_edit_text, server.codeFor(phone));
 		click(login, R.id.user_next_text);
-		assertEquals(true, login.isFinishing());
-		return phone;
+		assertTrue("not logged in", login.isFinishing());
 	}
 
 	private static Class<?> classOf(Intent intent) {
