@@ -316,9 +316,6 @@ public class TeMaiFragment extends Fragment implements View.OnClickListener {
                 if(!expandTabView.getTitle(pos).equals(name))
                 {
 	                expandTabView.setTitle(name, pos);
-	                // cityName is set to the project name here too. It is overwritten only in the
-	                // region branch, which this listener never reaches.
-	                cityName = name;
 	                
 	                if(curTabView instanceof ViewMiddleShengShi)
 	                {
