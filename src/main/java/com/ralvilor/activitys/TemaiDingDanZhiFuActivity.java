@@ -414,11 +414,10 @@ public class TemaiDingDanZhiFuActivity extends Activity {
 			public void onSuccess(Object responseMain) {
 				if (responseMain != null
 						&& responseMain instanceof DingDanZhiFuResponse) {
-					if(dingDan !=null){
 						// With a zero amount no payment channel is opened; the order status is
-						// queried straight away. When dingDan is null, a successful response does
-						// nothing.
-						if(dingDan.getJinE()==0){
+						// queried straight away. Without an order (straight from booking) the
+						// deposit is paid through the channel.
+						if(dingDan !=null && dingDan.getJinE()==0){
 							queryOrderStatus() ;
 						}else{
 							Message msg = new Message();
@@ -426,7 +425,6 @@ public class TemaiDingDanZhiFuActivity extends Activity {
 							msg.obj = responseMain;
 							handler.sendMessage(msg);
 						}
-					}
 				}
 			}
 
