@@ -985,6 +985,17 @@ class Api extends Store {
 		return false;
 	}
 
+	/** 诊所后台：顾客到院消费，把这个订单号的已付订单记为已消费（可以评价了）。 */
+	boolean markConsumed(String outTradeNo) {
+		for (Order o : orders) {
+			if (o.b.getOutTradeNo().equals(outTradeNo) && o.b.getZhuangTai() == YONGHU_TEIMAI_ZHUANGTAI_YIFUKUAN) {
+				o.b.setZhuangTai(YONGHU_TEIMAI_ZHUANGTAI_YIXIAOFEI);
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public Object yuYueTeMai(Call c) {
 		User u = me(c);
 		int id = c.as(YuYueTeMaiRequest.class).getTeMai();
@@ -1056,13 +1067,16 @@ class Api extends Store {
 		return r;
 	}
 
-	/** 准备付款：支付宝回订单串，微信回签名包；付款本身由付款服务的替身完成（默认不付）。 */
+	/** 准备付款：支付宝回订单串，微信回签名包；付款本身由付款服务的替身完成（默认不付）。代金券抵完的订单无需再付。 */
 	public Object dingDanZhiFu(Call c) {
 		User u = me(c);
 		DingDanZhiFuRequest q = c.as(DingDanZhiFuRequest.class);
 		Order o = mine(u, q.getTeMai());
-		if (o.huoDong || o.b.getZhuangTai() != YONGHU_TEIMAI_ZHUANGTAI_YIYUYUE) {
+		if (o.huoDong || o.b.getZhuangTai() != YONGHU_TEIMAI_ZHUANGTAI_YIYUYUE && o.b.getJinE() != 0) {
 			throw new Fail(STATUS_REPEAT_ACTION, "订单无需付款");
+		}
+		if (o.b.getJinE() == 0) {
+			return new DingDanZhiFuResponse();
 		}
 		o.b.setZhiFuFangShi((byte) q.getZhiFuLeiXing());
 		String title = str(teMais.get(o.teMai), "biaoTi");

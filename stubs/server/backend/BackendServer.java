@@ -117,6 +117,13 @@ public class BackendServer {
 		}
 	}
 
+	/** 诊所后台：订单号为 outTradeNo 的已付订单记为已到院消费；没有这样的订单时为 false。 */
+	public boolean markConsumed(String outTradeNo) {
+		synchronized (api) {
+			return api.markConsumed(outTradeNo);
+		}
+	}
+
 	/** 收到过的请求数；有请求还没答完时为负数。 */
 	public int requests() {
 		int n = answered.get();
