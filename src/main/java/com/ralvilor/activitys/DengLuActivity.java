@@ -140,7 +140,7 @@ public class DengLuActivity extends Activity {
 	}
 
 	/**
-	 * 确认验证码; 回复带token和用户id时保存登录并绑定推送别名
+	 * 确认验证码; 回复带token和用户id时保存登录
 	 */
 	public void dengluClick(View v) {
 		if (!checkPhone() || !checkCode()) {
@@ -163,7 +163,6 @@ public class DengLuActivity extends Activity {
 							RegisterStep3Response response = (RegisterStep3Response) t;
 							UserPrefs.saveUserLogin(getApplicationContext(), null,
 									response.getUserId() + "", response.getToken(), -1, phone);
-							PushManager.getInstance().bindAlias(getApplicationContext());
 							progressDialog.hide();
 							finish();
 						} else
@@ -188,11 +187,12 @@ public class DengLuActivity extends Activity {
 	}
 
 	/**
-	 * 已登录时(本页登录成功, 或注册完成由 finishAll 关闭)以1004返回, 调用方凭 request_data_tag 继续
+	 * 已登录时(本页登录成功, 或注册完成由 finishAll 关闭)绑定推送别名并以1004返回, 调用方凭 request_data_tag 继续
 	 */
 	@Override
 	public void finish() {
 		if (!UserPrefs.isLoggedOut(getApplicationContext())) {
+			PushManager.getInstance().bindAlias(getApplicationContext());
 			Intent data = new Intent();
 			data.putExtra("request_data_tag", true);
 			setResult(1004, data);
