@@ -1177,8 +1177,8 @@ class Api extends Store {
 			k = str(e.getAsJsonObject(), "duiHuanMa").equals(code) ? e.getAsJsonObject() : k;
 		}
 		found(k, "兑换码无效");
-		if (redeemed.containsKey(code)) {
-			throw new Fail(STATUS_REPEAT_ACTION, "该兑换码已被使用");
+		if (redeemed.containsKey(u.info.getId() + ":" + code)) {
+			throw new Fail(STATUS_REPEAT_ACTION, "您已兑换过该兑换码");
 		}
 		if (days(num(k, "jieShuTian")).getTime() < System.currentTimeMillis()) {
 			throw new Fail(STATUS_EXPIRED, "该兑换码已过期");
@@ -1193,7 +1193,7 @@ class Api extends Store {
 		v.setShengYuTianShu(num(k, "jieShuTian"));
 		u.vouchers.add(v);
 		voucherCodes.put(v.getId(), k);
-		redeemed.put(code, u.info.getId());
+		redeemed.put(u.info.getId() + ":" + code, u.info.getId());
 		notice(u, "成功兑换" + v.getMingCheng() + "（" + v.getMianZhi() + "元）", 10, 0);
 		DuiHuanDaiJinQuanResponse r = new DuiHuanDaiJinQuanResponse();
 		r.setDaiJinQuan(v);
