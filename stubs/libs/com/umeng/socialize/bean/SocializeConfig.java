@@ -31,4 +31,8 @@ public class SocializeConfig {
 	public void setPlatforms(SHARE_MEDIA... platforms) {
 		this.platforms = platforms;
 	}
+
+	public SHARE_MEDIA[] getPlatforms() {
+		return platforms;
+	}
 }

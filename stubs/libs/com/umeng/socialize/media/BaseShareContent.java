@@ -25,4 +25,16 @@ public abstract class BaseShareContent {
 	public void setShareImage(UMImage image) {
 		this.image = image;
 	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getShareContent() {
+		return shareContent;
+	}
+
+	public String getTargetUrl() {
+		return targetUrl;
+	}
 }
