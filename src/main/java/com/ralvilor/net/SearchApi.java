@@ -126,11 +126,14 @@ public final class SearchApi {
 	}
 
 	/**
-	 * 一页结果加到列表末尾，第0页时把列表接到控件上；满一页才显示底部的加载更多，列表为空时显示提示
+	 * 一页结果加到列表末尾，第0页的结果换掉列表原有的内容并把列表接到控件上；满一页才显示底部的加载更多，列表为空时显示提示
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	private static void showPage(FooterRefreshStaggeredGridView gridView, ItemListAdapter adapter, Object[] items,
 			int beginPage, int pageSize, String noDataText, TextView noDataTip) {
+		if (beginPage == 0) {
+			adapter.clear();
+		}
 		if (!ListUtil.isEmpty(items)) {
 			adapter.addAll(items);
 		}
