@@ -71,9 +71,11 @@ public class MoreYiShengAndTemaiActivity extends Activity {
                     public void run() {
                     	
                         gridView.reset();
-                        // Refresh always reloads doctors; for the offer type yiYuanAdapter is
-                        // null, so this reset only makes sense on the doctor list.
-                        loadYiYuan(0);
+                        // Refresh reloads the list shown: the doctors, or the offers.
+                        if (yiYuanAdapter != null)
+                        	loadYiYuan(0);
+                        else
+                        	loadTeMai();
                         gridView.setCurrentPage(0);
                         refreshLayout.refreshComplete();
                     }
