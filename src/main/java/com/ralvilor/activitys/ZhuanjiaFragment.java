@@ -498,10 +498,9 @@ public class ZhuanjiaFragment extends Fragment implements View.OnClickListener {
     	public void onResume() {
     		super.onResume();
     		
-    		// Tab 1 is always refreshed from middleView, even in hospital mode, where it is not
-    		// shown as a tab.
+    		// Tab 1 is refreshed from the picker of the current mode.
     		expandTabView.setTitle(shengShiView.getSelectedName(), 0);
-            expandTabView.setTitle(middleView.getSelectedName(), 1);
+            expandTabView.setTitle(isDoctorTab ? middleView.getSelectedName() : selectView.getSelectedName(), 1);
            
             MobclickAgent.onPageStart(tag);
     	}
