@@ -289,9 +289,9 @@ class Store {
 		return out;
 	}
 
-	/** 省市条件：空或“全国”不限；名称带不带“省/市”都算相同。 */
+	/** 省市条件：空或“全国”不限，城市为“全国”时省份也不限；名称带不带“省/市”都算相同。 */
 	static boolean region(JsonObject o, String shengFen, String chengShi) {
-		return same(str(o, "shengFen"), shengFen) && same(str(o, "chengShi"), chengShi);
+		return "全国".equals(chengShi) || same(str(o, "shengFen"), shengFen) && same(str(o, "chengShi"), chengShi);
 	}
 
 	private static boolean same(String have, String want) {
