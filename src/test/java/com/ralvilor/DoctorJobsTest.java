@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,13 +38,18 @@ import com.ralvilor.mobileapp.web.controller.api.message.YiYuanJianJie;
 import com.ralvilor.util.AppUtil;
 import com.ralvilor.widget.PullRefreshOutView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -51,6 +57,9 @@ import org.robolectric.shadows.ShadowToast;
  * own screens against the backend replacement.
  */
 public class DoctorJobsTest extends AppTestCase {
+
+	/** The app's main tabs, as the system runs them (to come back to them). */
+	private ActivityController<MainTabActivity> mainTabs;
 
 	/** J21: 专家 tab lists the doctors; region and project dropdowns filter them; a card opens the doctor. */
 	@Test
@@ -74,6 +83,8 @@ public class DoctorJobsTest extends AppTestCase {
 		choose(main, 1, "全部", "全部项目");
 		assertEquals("全部", tabTitle(main, 1));
 		assertEquals(6, names(main, R.id.zhuanjia_grid_view).size());
+		pull(main.findViewById(R.id.zhuanjia_rotate_header_with_view_group_frame));
+		assertEquals(6, names(main, R.id.zhuanjia_grid_view).size());
 		assertEquals(View.GONE, main.findViewById(R.id.none_data_tip_tv).getVisibility());
 
 		Intent doctor = tapItem(main, R.id.zhuanjia_grid_view, names(main, R.id.zhuanjia_grid_view).indexOf("赵雪"));
@@ -86,11 +97,16 @@ public class DoctorJobsTest extends AppTestCase {
 	public void browseAndFilterHospitals() {
 		MainTabActivity main = start();
 		click(main, R.id.tab_mark2);
+		choose(main, 0, "上海", "上海");
 		click(main, R.id.zhumei_title_right_btn);
+		assertEquals("全国", tabTitle(main, 0));
 		assertEquals(Arrays.asList("成都市第一人民医院整形外科", "北京华颜医疗美容医院", "上海瑞美整形外科医院", "广州雅致医疗美容门诊部"),
 				names(main, R.id.zhuanjia_grid_view));
 		choose(main, 1, "公立");
 		assertEquals(Arrays.asList("成都市第一人民医院整形外科"), names(main, R.id.zhuanjia_grid_view));
+		tapItem(main, R.id.zhuanjia_grid_view, 0);
+		mainTabs.pause().stop().restart().start().resume();
+		assertEquals("公立", tabTitle(main, 1));
 		choose(main, 1, "民营");
 		assertEquals(3, names(main, R.id.zhuanjia_grid_view).size());
 		choose(main, 0, "广东", "广州");
@@ -274,6 +290,7 @@ public class DoctorJobsTest extends AppTestCase {
 		click(page, R.id.gengduo_temai);
 		Activity items = follow(page);
 		assertEquals("北京华颜医疗美容医院", text(items, R.id.zhumei_title_textview));
+		pull(items.findViewById(R.id.more_list_view_group_frame));
 		List<String> sales = names(items, R.id.more_grid_view);
 		assertEquals(3, sales.size());
 		Intent sale = tapItem(items, R.id.more_grid_view, sales.indexOf("瘦脸针免费体验 限10名"));
@@ -388,12 +405,14 @@ public class DoctorJobsTest extends AppTestCase {
 	}
 
 	/** Starts the app from its launcher as a returning user and gives its main tabs. */
-	private static MainTabActivity start() {
+	private MainTabActivity start() {
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("setting", 0).edit().putString("version", AppUtil.getVersionName(app)).commit();
 		Activity splash = open(SplashActivity.class);
 		advance(6000);
-		return (MainTabActivity) follow(splash);
+		mainTabs = Robolectric.buildActivity(MainTabActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+		settle();
+		return mainTabs.get();
 	}
 
 	/** Opens the dropdown of the filter tab and taps the given rows (left list, then right list). */
@@ -459,6 +478,25 @@ public class DoctorJobsTest extends AppTestCase {
 		List<String> out = new ArrayList<>(list);
 		Collections.sort(out);
 		return out;
+	}
+
+	/** Pulls the list down from its top and lets go, as a user refreshes it. */
+	private static void pull(View frame) {
+		long t = 0;
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 40; y <= 800; y += 40) {
+			frame.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 800, 0));
+		// The header springs back one step a frame: run the looper frame by frame, 16 ms apart.
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int f = 0; f < 250; f++) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+			for (int i = 0; i < 50 && !looper.isIdle(); i++) {
+				looper.runOneTask();
+			}
+		}
+		settle();
 	}
 
 	/** The picture of a title-bar star. */
