@@ -379,6 +379,7 @@ public class DoctorJobsTest extends AppTestCase {
 		assertEquals(R.drawable.title_top_favorties_img_press, mark(star));
 		Activity hospital = open(new Intent(app, YiYuanXiangQingActivity.class).putExtra("yiyuanid", 5));
 		click(hospital, R.id.zhumei_right_title_textview);
+		assertEquals(R.drawable.title_top_favorties_img_press, mark((TextView) hospital.findViewById(R.id.zhumei_right_title_textview)));
 		Activity sale = open(new Intent(app, TeMaiXiangQingActivity.class).putExtra("xiangqingid", 3).putExtra("shitemai", 1));
 		click(sale, R.id.zhumei_right2_title_textview);
 		Activity activity = open(new Intent(app, TeMaiXiangQingActivity.class).putExtra("xiangqingid", 6).putExtra("shitemai", 0));
