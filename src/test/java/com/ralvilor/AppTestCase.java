@@ -66,7 +66,7 @@ public abstract class AppTestCase {
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			int now = server.requests();
-			if (now != last || now < 0) {
+			if (now != last || now < 0 || sending()) {
 				last = now;
 				quietSince = System.currentTimeMillis();
 			} else if (System.currentTimeMillis() - quietSince > 300) {
@@ -75,6 +75,18 @@ public abstract class AppTestCase {
 			sleep(20);
 		}
 		fail("the app kept sending requests");
+	}
+
+	/** Whether a request of the app is still on its way (loopj runs each on a thread of its own). */
+	private static boolean sending() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith("com.loopj.")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Lets the main looper run its delayed work (timers, animations) for the given time. */
