@@ -426,7 +426,7 @@ class Api extends Store {
 		HuaTiXiangQingResponse r = new HuaTiXiangQingResponse();
 		r.setHuaTi(huaTi(p));
 		r.setTieZis(array(page(all, q.getBeginPage(), q.getPageSize()), TieZiXiangQing.class));
-		r.setShareInfo(share("huaTi", p.id, p.text.split("\r?\n")[0], p.text, p.pics.length > 0 ? p.pics[0] : ""));
+		r.setShareInfo(share("huaTi", p.id, plain(p).split("\r?\n")[0], plain(p), p.pics.length > 0 ? p.pics[0] : ""));
 		return r;
 	}
 

@@ -71,7 +71,7 @@ class Store {
 
 	/** 话题与它的楼层；author 为用户 id，医生记为负的医生 id。 */
 	static class Post {
-		int id, banKuai, author, leiXing, kePingLun = 1, yueDuShu, zanShu;
+		int id, banKuai, author, leiXing, kePingLun = 1, shiHTML, yueDuShu, zanShu;
 		boolean pinned, deleted;
 		String text;
 		String[] tags, pics;
@@ -153,6 +153,7 @@ class Store {
 			p.leiXing = num(o, "leiXing");
 			p.kePingLun = o.has("kePingLun") ? num(o, "kePingLun") : 1;
 			p.pinned = num(o, "zhiDing") == 1;
+			p.shiHTML = num(o, "shiHTML");
 			p.text = str(o, "zhengWen");
 			p.tags = gson.fromJson(o.get("tags"), String[].class);
 			p.pics = gson.fromJson(o.get("tuPians"), String[].class);
@@ -459,6 +460,11 @@ class Store {
 
 	// ---- 社区
 
+	/** 正文的文字：HTML 正文去掉标签。 */
+	static String plain(Post p) {
+		return p.shiHTML == 1 ? p.text.replaceAll("<[^>]*>", "") : p.text;
+	}
+
 	static String summary(String text) {
 		return text.length() > 100 ? text.substring(0, 100) : text;
 	}
@@ -524,7 +530,8 @@ class Store {
 		h.setYiShanChu((byte) (p.deleted ? 1 : 0));
 		h.setYueDuShu(p.yueDuShu);
 		h.setZanShu(p.zanShu);
-		h.setZhaiYao(summary(p.text));
+		h.setShiHTML(p.shiHTML);
+		h.setZhaiYao(summary(plain(p)));
 		h.setChuangJianShiJian(shown(p.time));
 		h.setZuiHouPingLunShiJian(shown(p.last));
 		return h;
