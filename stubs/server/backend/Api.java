@@ -515,6 +515,18 @@ class Api extends Store {
 		return r;
 	}
 
+	/** 后台动作：补入一条较早的话题（用户 yongHu 所发，不在圈子里）。 */
+	void addPost(int yongHu, String zhengWen, String[] tags, Date shiJian) {
+		Post p = new Post();
+		p.id = ++nextId;
+		p.author = yongHu;
+		p.text = zhengWen;
+		p.tags = tags;
+		p.pics = new String[0];
+		p.time = p.last = shiJian;
+		posts.put(p.id, p);
+	}
+
 	public Object huaTiLiShi(Call c) {
 		User u = me(c);
 		HuaTiLiShiRequest q = c.as(HuaTiLiShiRequest.class);
@@ -699,6 +711,12 @@ class Api extends Store {
 		return r;
 	}
 
+	/** 后台动作：咨询的医生（未指定医生时为客服）回复正文，或一段语音（yuYin 为音频的地址）。 */
+	void reply(int ziXunId, String zhengWen, String yuYin) {
+		Consult z = found(consults.get(ziXunId), "咨询不存在");
+		say(z, z.doctor != 0 ? -z.doctor : 1, zhengWen, new String[0], new Date()).setYuYin(yuYin);
+	}
+
 	public Object guanBiZiXun(Call c) {
 		own(me(c), c.as(GuanBiZiXunRequest.class).getZiXunId()).closed = 1;
 		return new GuanBiZiXunResponse();
@@ -783,8 +801,9 @@ class Api extends Store {
 		return r;
 	}
 
+	/** 医生已解答、人人可看的咨询。 */
 	private boolean answered(Consult z) {
-		return where(z.items, i -> i.getYongHuJianJie().getLeiXing() == YONGHU_LEIXING_DOCTOR).size() > 0;
+		return z.open && where(z.items, i -> i.getYongHuJianJie().getLeiXing() == YONGHU_LEIXING_DOCTOR).size() > 0;
 	}
 
 	public Object yiShengHomepage(Call c) {

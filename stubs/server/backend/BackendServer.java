@@ -117,6 +117,30 @@ public class BackendServer {
 		}
 	}
 
+	/** 后台：医生回复咨询 ziXunId，正文或一段语音（voice 为音频数据，存为 /up/ 下的 .amr，可为 null）；返回语音的地址。 */
+	public String reply(int ziXunId, String text, byte[] voice) {
+		synchronized (api) {
+			String url = voice == null ? null : upload("yuyin.amr", voice);
+			api.reply(ziXunId, text, url);
+			return url;
+		}
+	}
+
+	/** 后台：补入一条较早的话题（用户 yongHu 所发，时间为 shiJian，格式 yyyy-MM-dd HH:mm:ss）。 */
+	public void addPost(int yongHu, String text, String[] tags, String shiJian) {
+		synchronized (api) {
+			api.addPost(yongHu, text, tags, Store.parse(shiJian));
+		}
+	}
+
+	/** 后台：换启动弹屏的去处（target 与 fuJiaShuJu，见 tanPingXiangQing）。 */
+	public void tanPing(int target, int fuJiaShuJu) {
+		synchronized (api) {
+			api.catalogue.getAsJsonObject("tanPing").addProperty("target", target);
+			api.catalogue.getAsJsonObject("tanPing").addProperty("fuJiaShuJu", fuJiaShuJu);
+		}
+	}
+
 	/** 收到过的请求数；有请求还没答完时为负数。 */
 	public int requests() {
 		int n = answered.get();

@@ -590,7 +590,7 @@ class Store {
 			c.setYiShengXingMing("");
 			c.setTouXiang(users.get(z.user).info.getTouXiang());
 		}
-		c.setZuiHouHuiFuRen(last.getYongHuJianJie().getNiCheng());
+		c.setZuiHouHuiFuRen(z.items.size() > 1 ? last.getYongHuJianJie().getNiCheng() : "");
 		c.setZuiHouHuiFuShiJian(last.getChuangJianShiJian());
 		c.setZuiHouHuiFuShiJianText(shown(last.getChuangJianShiJian()));
 		c.setZuiHouHuiFuYiDu((byte) (unread(z) ? 0 : 1));
