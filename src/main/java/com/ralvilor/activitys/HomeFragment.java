@@ -264,7 +264,7 @@ public class HomeFragment extends TitleBaseFragment
   
   final void loadHomepage(){
 	  HomepageRequest requestMsg=new HomepageRequest();
-	  requestMsg.setPageSize(10);
+	  requestMsg.setPageSize(20);
 	  HomeApi.getInstance();
 	  AppUtil.sendRequest(this.getActivity().getApplicationContext(), requestMsg,
 			  "https://service.example/api/homepageV3", HomepageResponse.class, new ResponseCallback(){
@@ -307,6 +307,7 @@ public class HomeFragment extends TitleBaseFragment
 				// are dropped.
 				neiRongAdapter=new PostSummaryAdapter(context,neiRongJianJieArray,(byte) 0);
 				listView.setAdapter(neiRongAdapter);
+				listView.setPullLoadEnable(neiRongJianJieArray!=null&&neiRongJianJieArray.length>=20);
 				responseMsg.getReason();
 				listView.stopRefresh();
 				listView.stopLoadMore();

@@ -353,9 +353,9 @@ public class OnlineChooseZiXunActivity extends BaseActivity implements
 	final void showContents(NeiRongSouSuoResponse response) {
 		if (response != null) {
 			NeiRongJianJie[] postList = response.getNeiRongs();
-			// Pull-to-load is turned on only when a page brings 20 or more posts. Load-more asks
-			// for pages of 10, so a short page or an empty one turns it off.
-			if (postList != null && postList.length >= 20) {
+			// Pull-to-load is turned on only when a page brings a full 10 posts; a short page or an
+			// empty one turns it off.
+			if (postList != null && postList.length >= 10) {
 				contentListView.setPullLoadEnable(true);
 			} else {
 				contentListView.setPullLoadEnable(false);
