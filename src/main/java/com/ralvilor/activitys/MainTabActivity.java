@@ -94,7 +94,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 		AnalyticsConfig.enableEncrypt(true);
 		context = this;
         //获取屏幕参数
-        AppSignature.initScreenWidth(this.getParent());
+        AppSignature.initScreenWidth(this);
 		AppUtil.initImageLoader(getApplicationContext());
 		getApplicationContext();
 		AppInfo.init();
