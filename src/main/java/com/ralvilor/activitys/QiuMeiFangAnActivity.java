@@ -327,7 +327,9 @@ public class QiuMeiFangAnActivity extends BaseImageChooserActivity {
 			} else {
 				maxImageCount = 3;
 			}
-			// Rebuilds the grid adapter so its slot count matches the new maxImageCount.
+			// Empties the photo slots and rebuilds the grid adapter so its slot count matches the
+			// new maxImageCount.
+			ImageSelection.selectedImages.clear();
 			choosePhoto();
 			isStepTwo = true;
 			rightTitleView.setVisibility(View.VISIBLE);
