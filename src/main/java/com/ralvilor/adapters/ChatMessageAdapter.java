@@ -73,8 +73,9 @@ public final class ChatMessageAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		// Type 0, where leiXing == 0, is a received message using the left layout. Everything else
 		// is type 1, the right layout. The count of 2 above must match, and convertView always
-		// comes from the same type.
-		return getChatItem(position).getYongHuJianJie().getLeiXing() == 0 ? 0 : 1;
+		// comes from the same type. The staggered grid also asks for the positions just before and
+		// after the items.
+		return position >= 0 && position < getCount() && getChatItem(position).getYongHuJianJie().getLeiXing() == 0 ? 0 : 1;
 	}
 
 	static final class ViewHolder {
