@@ -29,7 +29,6 @@ import com.ralvilor.activitys.FaTieActivity;
 import com.ralvilor.activitys.MainTabActivity;
 import com.ralvilor.activitys.MyTieZiActivity;
 import com.ralvilor.activitys.SheQuTieZiXiangQingActivity;
-import com.ralvilor.activitys.SplashActivity;
 import com.ralvilor.activitys.base.BaseImageChooserActivity;
 import com.ralvilor.mobileapp.web.controller.api.message.BanKuaiJianJie;
 import com.ralvilor.util.ImageSelection;
@@ -57,8 +56,8 @@ public class CommunityJobsTest extends AppTestCase {
 		ViewPager strip = (ViewPager) main.findViewById(R.id.shequ_view_pager);
 		assertEquals(1, strip.getAdapter().getCount());
 		ViewGroup pinned = (ViewGroup) main.findViewById(R.id.shequ_shouye_head_layout);
-		assertEquals("置顶 | 六月变美节：活动期间发帖分享变美日记，即可获得助美币。", texts(pinned.getChildAt(0)));
-		assertEquals("置顶 | 助美社区发帖规范", texts(pinned.getChildAt(1)));
+		assertEquals("置顶 | 六月变美节：活动期间发帖分享变美日记，即可获得助美币。", shownTexts(pinned.getChildAt(0)));
+		assertEquals("置顶 | 助美社区发帖规范", shownTexts(pinned.getChildAt(1)));
 		AbsListView feed = (AbsListView) main.findViewById(R.id.shequ_xlistview);
 		assertTrue(rows(feed).contains("鼻综合三个月，分享一下恢复过程和心得。"));
 		assertFalse(rows(feed).contains("助美社区发帖规范"));
@@ -146,7 +145,7 @@ public class CommunityJobsTest extends AppTestCase {
 		assertEquals(-1, row(feed, text));
 		pull(feed);
 		View row = rowView(feed, row(feed, text));
-		assertTrue(texts(row).contains("#" + tag.getText() + "# "));
+		assertTrue(shownTexts(row).contains("#" + tag.getText() + "# "));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.tiezi_img_layout).getVisibility());
 
 		MyTieZiActivity mine = open(MyTieZiActivity.class);
@@ -164,7 +163,7 @@ public class CommunityJobsTest extends AppTestCase {
 		click(post, R.id.send_zixun);
 		assertEquals("", text(post, R.id.my_wenzhangzhengwen));
 		View reply = rowView(replies, row(replies, text));
-		assertTrue(texts(reply).startsWith("小美"));
+		assertTrue(shownTexts(reply).startsWith("小美"));
 		assertEquals(View.GONE, reply.findViewById(R.id.shequ_tiezi_pinglun_imgs_layout).getVisibility());
 
 		click(post, R.id.more_btn);
@@ -246,7 +245,7 @@ public class CommunityJobsTest extends AppTestCase {
 
 		pull(list);
 		row = row(list, text);
-		assertTrue(texts(rowView(list, row)).contains("已删除"));
+		assertTrue(shownTexts(rowView(list, row)).contains("已删除"));
 		tapRow(list, row);
 		assertEquals("此话题已经被删除", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(mine).getNextStartedActivity());
@@ -336,25 +335,9 @@ public class CommunityJobsTest extends AppTestCase {
 	private static void answer(String question, int button) {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		assertEquals(question, texts(dialog.getWindow().getDecorView()).split(" \\| ")[0]);
+		assertEquals(question, shownTexts(dialog.getWindow().getDecorView()).split(" \\| ")[0]);
 		dialog.getButton(button).performClick();
 		settle();
-	}
-
-	/** Starts the app from its launcher: the splash, the first-run guide paged to its end and tapped. */
-	private static MainTabActivity launch() {
-		Activity splash = open(SplashActivity.class);
-		advance(6000);
-		Activity guide = follow(splash);
-		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
-		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-		settle();
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			if (pager.getChildAt(i).hasOnClickListeners()) {
-				pager.getChildAt(i).performClick();
-			}
-		}
-		return (MainTabActivity) follow(guide);
 	}
 
 	private static Intent postIntent(int id) {
@@ -369,7 +352,7 @@ public class CommunityJobsTest extends AppTestCase {
 	}
 
 	/** The texts a view shows, joined by " | ". */
-	private static String texts(View view) {
+	private static String shownTexts(View view) {
 		StringBuilder out = new StringBuilder();
 		collect(view, out);
 		return out.toString();
@@ -403,7 +386,7 @@ public class CommunityJobsTest extends AppTestCase {
 		StringBuilder out = new StringBuilder();
 		int count = ((ListAdapter) list.getAdapter()).getCount() - headers(list) - footers(list);
 		for (int i = 0; i < count; i++) {
-			out.append(texts(rowView(list, i))).append('\n');
+			out.append(shownTexts(rowView(list, i))).append('\n');
 		}
 		return out.toString();
 	}

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.GridView;
@@ -544,18 +543,6 @@ public class ConsultJobsTest extends AppTestCase {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	/** Every text the view shows, in order. */
-	private static List<String> texts(View view) {
-		List<String> out = new ArrayList<>();
-		if (view instanceof TextView) {
-			out.add(((TextView) view).getText().toString());
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-		}
-		return out;
-	}
-
 	/** Taps the view that shows the text, as a finger on it would reach its clickable parent. */
 	private static void tap(View root, String text) {
 		View view = find(root, text);
@@ -565,19 +552,6 @@ public class ConsultJobsTest extends AppTestCase {
 		}
 		view.performClick();
 		settle();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** Presses the view: its touch handler acts on the finger going down. */

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -26,7 +25,6 @@ import com.ralvilor.activitys.FuWuPingJiaActivity;
 import com.ralvilor.activitys.MainTabActivity;
 import com.ralvilor.activitys.MianFeiXiangQingActivity;
 import com.ralvilor.activitys.MyTemaiYuyueActivity;
-import com.ralvilor.activitys.SplashActivity;
 import com.ralvilor.activitys.TeMaiDingDanPayResultActivity;
 import com.ralvilor.activitys.TeMaiDingDanXiangQingActivity;
 import com.ralvilor.activitys.TeMaiXiangQingActivity;
@@ -66,7 +64,7 @@ public class SaleJobsTest extends AppTestCase {
 
 	@Test
 	public void browseSaleItemsAndActivitiesWithFilters() {
-		MainTabActivity main = start();
+		MainTabActivity main = launch();
 		click(main, R.id.tab_mark3);
 		View sales = main.findViewById(R.id.temai_grid_view);
 		assertEquals(List.of("韩式三点双眼皮 自然灵动", "进口玻尿酸1ml 苹果肌填充", "鼻综合整形 自体软骨", "光子嫩肤单次体验",
@@ -419,22 +417,6 @@ public class SaleJobsTest extends AppTestCase {
 
 	// ---- helpers
 
-	/** The app from its launcher: the splash, the first-run guide paged to its end and tapped, the tabs. */
-	private static MainTabActivity start() {
-		Activity splash = open(SplashActivity.class);
-		advance(6000);
-		Activity guide = follow(splash);
-		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
-		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-		settle();
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			if (pager.getChildAt(i).hasOnClickListeners()) {
-				pager.getChildAt(i).performClick();
-			}
-		}
-		return (MainTabActivity) follow(guide);
-	}
-
 	/** A sale item's or activity's detail, opened with the extras the item cards pass. */
 	private static Intent detail(int id, int shiTeMai) {
 		return new Intent(RuntimeEnvironment.getApplication(), TeMaiXiangQingActivity.class).putExtra("xiangqingid", id)
@@ -566,17 +548,6 @@ public class SaleJobsTest extends AppTestCase {
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
 			find(((ViewGroup) view).getChildAt(i), label, found);
 		}
-	}
-
-	private static List<String> texts(View view) {
-		List<String> out = new ArrayList<>();
-		if (view instanceof TextView) {
-			out.add(((TextView) view).getText().toString());
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-		}
-		return out;
 	}
 
 	/** Picks an entry of a filter dropdown (0 region, 1 project): its group on the left, then the entry. */
