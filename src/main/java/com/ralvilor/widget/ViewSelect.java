@@ -7,13 +7,16 @@ import android.widget.ListView;
 
 import com.ralvilor.R;
 import com.ralvilor.adapters.ChooseItemAdapter;
+import com.ralvilor.util.AppDataUtil;
+
+import java.util.List;
 
 /**
- * 医院性质选择: 全部、公立、民营
+ * 医院性质选择: 选项来自 hospital_sort_type.plist 的"医院类型"(全部、公立、民营)
  */
 public class ViewSelect extends LinearLayout {
 
-	private final String[] items = new String[] { "全部", "公立", "民营" };
+	private String[] items;
 
 	private SelectListener listener;
 
@@ -30,6 +33,12 @@ public class ViewSelect extends LinearLayout {
 	}
 
 	private void init(Context context) {
+		try {
+			items = ((List<?>) AppDataUtil.loadHospitalSortMap(context).get("医院类型")).toArray(new String[0]);
+		} catch (Exception e) {
+			e.printStackTrace();
+			items = new String[0];
+		}
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.view_distance, this, true);
