@@ -219,7 +219,8 @@ public class FaTieActivity extends BaseImageChooserActivity {
         localPicLayout.setVisibility(View.VISIBLE);
         localPicLayout.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
-                choosePhoto();
+                popupLayout.setVisibility(View.VISIBLE);
+                AppUtil.hideKeyboard(contentEditText);
             }
         });
 

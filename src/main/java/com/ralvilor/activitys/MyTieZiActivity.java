@@ -104,8 +104,7 @@ public class MyTieZiActivity extends BaseActivity implements AdapterView.OnItemC
                             noDataTip.setVisibility(View.GONE);
                             final HuaTiLiShiResponse response = (HuaTiLiShiResponse) data;
                             // Each response replaces huaTis outright. An empty or null list leaves
-                            // the adapter showing the previous rows, though taps are then checked
-                            // against the new array.
+                            // the adapter showing the previous rows.
                             huaTis = response.getHuaTis();
                             if (huaTis != null && huaTis.length > 0) {
                                 if (adapter == null) {
@@ -138,15 +137,15 @@ public class MyTieZiActivity extends BaseActivity implements AdapterView.OnItemC
 
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        // The row id is used directly as an index into huaTis, so it must match the order the
-        // adapter was given.
+        // The row id is the row's index in the adapter, which also drops deleted rows.
         int index = (int) id;
         // The value -1 marks "no matching topic", and in that case a tap does nothing.
         int topicId = -1;
         byte yiShanChu = 0;
-        if (huaTis != null && huaTis.length > index) {
-            topicId = huaTis[index].getId();
-            yiShanChu = huaTis[index].getYiShanChu();
+        if (adapter != null && adapter.getCount() > index) {
+            HuaTiJianJie topic = (HuaTiJianJie) adapter.getItem(index);
+            topicId = topic.getId();
+            yiShanChu = topic.getYiShanChu();
         }
         if (topicId != -1) {
             // only posts that are not marked as deleted open the detail page

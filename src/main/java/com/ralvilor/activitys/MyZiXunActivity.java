@@ -58,6 +58,10 @@ public class MyZiXunActivity extends Activity implements View.OnClickListener {
         TextView titleView = (TextView) findViewById(R.id.zhumei_title_textview);
         noneDataTipView = (TextView) findViewById(R.id.none_data_tip_tv);
         titleView.setText("我的咨询");
+        leftButton = (Button) findViewById(R.id.zhumei_title_left_btn);
+        rightButton = (Button) findViewById(R.id.zhumei_title_right_btn);
+        leftButton.setOnClickListener(this);
+        rightButton.setOnClickListener(this);
         gridView = (FooterRefreshStaggeredGridView) findViewById(R.id.my_zixun_grid_view);
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.myzixun_list_view_group_frame);
         // The first callback decides whether the grid can be pulled to refresh; the second runs
@@ -259,6 +263,8 @@ public class MyZiXunActivity extends Activity implements View.OnClickListener {
                                     }
                                 }
                             }
+                            noneDataView.setVisibility(View.GONE);
+                            noneDataTipView.setVisibility(View.GONE);
                             if (beginPage == 0) {
                                 adapter.clear();
                             }

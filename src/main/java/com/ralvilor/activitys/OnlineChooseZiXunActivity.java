@@ -111,6 +111,7 @@ public class OnlineChooseZiXunActivity extends BaseActivity implements
 				// Dropping the adapter makes showContents build a new list for the new tag instead
 				// of appending to the old posts.
 				contentAdapter = null;
+				pageIndex = 0;
 				loadTags();
 			}
 
@@ -119,6 +120,7 @@ public class OnlineChooseZiXunActivity extends BaseActivity implements
 				popupLayout.setVisibility(View.GONE);
 				currentTag = selected + "";
 				contentAdapter = null;
+				pageIndex = 0;
 				loadTags();
 			}
 		};
@@ -154,8 +156,8 @@ public class OnlineChooseZiXunActivity extends BaseActivity implements
 
 			@Override
 			public void onLoadMore() {
-				// Pages are requested one at a time from the running index; refresh resets it to
-				// 0. On failure the index stays advanced and the list is not told loading stopped.
+				// Pages are requested one at a time from the running index; refresh and a tag
+				// change reset it to 0. On failure the index stays advanced and the list is not told loading stopped.
 				pageIndex++;
 
 				String[] tags = new String[] { currentTag };

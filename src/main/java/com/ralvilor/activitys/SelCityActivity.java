@@ -192,7 +192,7 @@ public class SelCityActivity extends Activity {
                                 UserPrefs.saveUserCity(getApplicationContext(), cityName);
                             } else {
                                 if ("TeMaiFragment".equals(className)) {
-                                    AppApplication.teMaiCity = cityName;
+                                    AppApplication.currentCity = cityName;
                                 } else {
                                     UserPrefs.setPref(getApplicationContext(), className, cityName);
                                 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,8 @@ public class TeMaiFragment extends Fragment implements View.OnClickListener {
 	ArrayList<View> tabViews = new ArrayList<View>();
 
 	String cityName = null;
+	/** AppApplication.currentCity as onResume last saw it. */
+	private String lastCity;
 	String provinceName = null;
 	private String nationwideLabel = "全国";
 	private String allLabel = "全部";
@@ -490,17 +493,18 @@ public class TeMaiFragment extends Fragment implements View.OnClickListener {
 		super.onResume();
 		// A first resume with no city yet always reloads. Later resumes reload only when
 		// AppApplication.currentCity has changed.
+		String newCity = AppApplication.currentCity;
 		if(cityName == null)
     		reloadData();
 		else
 		{
-			String newCity = AppApplication.currentCity;
-			if(!cityName.equals(newCity))
+			if(!TextUtils.equals(lastCity, newCity))
 			{
 				cityName = newCity;
 				reloadData();
 			}
 		}
+		lastCity = newCity;
 		
 		expandTabView.setTitle(shengShiView.getSelectedName(), 0);
         expandTabView.setTitle(projectView.getSelectedName(), 1);
