@@ -14,10 +14,13 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.ralvilor.activitys.DengLuActivity;
 import com.ralvilor.activitys.HomeFragment;
@@ -215,6 +218,11 @@ public class AccountJobsTest extends AppTestCase {
 		waitUntil(() -> alias() != null);
 		click(main, R.id.logout_rl);
 		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		TypedValue background = new TypedValue();
+		confirm.getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+		TextView question = (TextView) shadowOf(confirm).getView();
+		assertEquals("确定退出登录？", question.getText().toString());
+		assertTrue(Color.luminance(background.data) - Color.luminance(question.getCurrentTextColor()) > 0.5f);
 		confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		assertFalse(user().getString("user_token", "").isEmpty());
 		click(main, R.id.logout_rl);

@@ -3,11 +3,13 @@ package com.ralvilor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -127,6 +129,11 @@ public class CommunityJobsTest extends AppTestCase {
 		compose.findViewById(R.id.tag_choose_popup).findViewById(R.id.niang_popup_dail_shadow).performClick();
 		assertEquals("#" + tag.getText() + "# ", text(compose, R.id.fatie_biaoqian));
 
+		Dialog shown = ShadowAlertDialog.getLatestDialog();
+		click(compose, R.id.local_linearlayout);
+		assertEquals(View.VISIBLE, compose.findViewById(R.id.ll_popup).getVisibility());
+		assertSame(shown, ShadowAlertDialog.getLatestDialog());
+		click(compose, R.id.item_popupwindows_cancel);
 		GridView photos = (GridView) compose.findViewById(R.id.noScrollgridview);
 		tapRow(photos, 0);
 		assertEquals(View.VISIBLE, compose.findViewById(R.id.ll_popup).getVisibility());
@@ -212,12 +219,14 @@ public class CommunityJobsTest extends AppTestCase {
 	@Test
 	public void myPostsAndDeleteOne() {
 		register();
-		String text = "准备做双眼皮，求推荐" + System.nanoTime();
-		FaTieActivity compose = open(new Intent(RuntimeEnvironment.getApplication(), FaTieActivity.class)
-				.putExtra("bankuais", new ArrayList<BanKuaiJianJie>()));
-		type(compose, R.id.zixunneirong, text);
-		click(compose, R.id.zhumei_right_title_textview);
-		assertTrue(compose.isFinishing());
+		String older = "双眼皮恢复第三天" + System.nanoTime(), text = "准备做双眼皮，求推荐" + System.nanoTime();
+		for (String post : new String[] { older, text }) {
+			FaTieActivity compose = open(new Intent(RuntimeEnvironment.getApplication(), FaTieActivity.class)
+					.putExtra("bankuais", new ArrayList<BanKuaiJianJie>()));
+			type(compose, R.id.zixunneirong, post);
+			click(compose, R.id.zhumei_right_title_textview);
+			assertTrue(compose.isFinishing());
+		}
 
 		MainTabActivity main = launch();
 		click(main, R.id.tab_mark4);
@@ -242,6 +251,8 @@ public class CommunityJobsTest extends AppTestCase {
 		settle();
 		assertEquals(count - 1, list.getAdapter().getCount());
 		assertEquals(-1, row(list, text));
+		tapRow(list, row(list, older));
+		assertEquals(older, text(open(next(mine, SheQuTieZiXiangQingActivity.class)), R.id.tiezi_neirong));
 
 		pull(list);
 		row = row(list, text);

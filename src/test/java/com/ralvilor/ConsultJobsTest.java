@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -184,6 +185,11 @@ public class ConsultJobsTest extends AppTestCase {
 		assertEquals(feed.subList(0, 20), postIds(list));
 		loadMore(list);
 		assertEquals(feed.subList(0, Math.min(30, feed.size())), postIds(list));
+		tap(topic.findViewById(R.id.choose_erji_prj_listview), "祛痘");
+		List<Integer> acne = feedIds(100, "祛痘");
+		assertEquals(acne.subList(0, 10), postIds(list));
+		loadMore(list);
+		assertEquals(acne.subList(0, 20), postIds(list));
 	}
 
 	// ---- J15 ask a doctor, J17 my consultations
@@ -250,6 +256,7 @@ public class ConsultJobsTest extends AppTestCase {
 		assertEquals("最新回复", text(row, R.id.yisheng_qianzhui));
 		assertEquals("李静", text(row, R.id.yisheng_name));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.notice_msg_icon).getVisibility());
+		assertOneColumn(list, R.id.zixun_item);
 		row.findViewById(R.id.zixun_item).performClick();
 		Activity chat = follow(mine);
 		click(chat, R.id.zhumei_title_back_button);
@@ -269,6 +276,7 @@ public class ConsultJobsTest extends AppTestCase {
 		Activity chat = openChat(id);
 		AbsListView thread = chat.findViewById(R.id.zixun_xlistview);
 		assertEquals(3, items(thread).getCount());
+		assertEquals(View.GONE, chat.findViewById(R.id.emoji_btn).getVisibility());
 
 		items(thread).getView(1, null, thread).findViewById(R.id.user_photo_big).performClick();
 		assertEquals(2, follow(chat).getIntent().getIntExtra("id", 0));
@@ -338,6 +346,7 @@ public class ConsultJobsTest extends AppTestCase {
 		Activity answers = follow(doctor);
 		assertEquals("专家解答", text(answers, R.id.zhumei_title_textview));
 		AbsListView list = answers.findViewById(R.id.zhuanjiajieda_grid_view);
+		assertOneColumn(list, R.id.msg_left);
 		View row = items(list).getView(0, null, list);
 		assertEquals("开眼角会留疤吗？", text(row, R.id.msg_left));
 		assertEquals("采用Z成形等术式，疤痕通常隐蔽，三到六个月逐渐淡化。", text(row, R.id.msg_right));
@@ -345,6 +354,7 @@ public class ConsultJobsTest extends AppTestCase {
 		Activity detail = follow(answers);
 		assertEquals("解答详情", text(detail, R.id.zhumei_title_textview));
 		AbsListView thread = detail.findViewById(R.id.yisheng_jieda_grid_view);
+		assertOneColumn(thread, R.id.tv_chatcontent);
 		assertEquals("开眼角会留疤吗？", text(items(thread).getView(0, null, thread), R.id.tv_chatcontent));
 		View answer = items(thread).getView(1, null, thread);
 		assertEquals("采用Z成形等术式，疤痕通常隐蔽，三到六个月逐渐淡化。", text(answer, R.id.tv_chatcontent));
@@ -380,6 +390,12 @@ public class ConsultJobsTest extends AppTestCase {
 		JsonObject mine = plans().get(0).getAsJsonObject();
 		assertTrue(mine.get("zhengWen").getAsString().contains("想改变：眼部整形；做过：皮肤美容；期望城市：北京；年龄段：21-25"));
 		assertEquals(3, thread(mine.get("id").getAsInt()).get(0).getAsJsonObject().getAsJsonArray("tuPians").size());
+
+		Activity consultations = open(MyZiXunActivity.class);
+		tapOnScreen(consultations.findViewById(R.id.zhumei_title_right_btn));
+		AbsListView list = consultations.findViewById(R.id.my_zixun_grid_view);
+		assertEquals(View.GONE, consultations.findViewById(R.id.none_data_view).getVisibility());
+		assertTrue(text(items(list).getView(0, null, list), R.id.qiuMei_zhengWen).contains("想要自然一点的双眼皮"));
 	}
 
 	@Test
@@ -537,6 +553,17 @@ public class ConsultJobsTest extends AppTestCase {
 
 	private static String dialogText() {
 		return ((TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString();
+	}
+
+	/** The list's shown row that holds the view is as wide as the list: one row under the other. */
+	private static void assertOneColumn(AbsListView list, int id) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (list.getChildAt(i).findViewById(id) != null) {
+				assertEquals(list.getWidth(), list.getChildAt(i).getWidth(), list.getWidth() / 20f);
+				return;
+			}
+		}
+		fail("no row shown");
 	}
 
 	private static String text(View view, int id) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -78,6 +79,7 @@ public class DoctorJobsTest extends AppTestCase {
 		choose(main, 1, "口腔美容", "牙齿美白");
 		assertEquals(0, names(main, R.id.zhuanjia_grid_view).size());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.none_data_tip_tv).getVisibility());
+		assertEquals(main.getString(R.string.no_data_yiyuan), text(main, R.id.none_data_tip_tv));
 
 		choose(main, 0, "全国", "全国");
 		choose(main, 1, "全部", "全部项目");
@@ -403,6 +405,11 @@ public class DoctorJobsTest extends AppTestCase {
 		favourites = open(MyFavoritesActivity.class);
 		assertEquals(View.VISIBLE, favourites.findViewById(R.id.none_data_tip_tv).getVisibility());
 		assertEquals(0, names(favourites, R.id.search_grid_view).size());
+		click(favourites, R.id.search_yiyuan);
+		click(favourites, R.id.search_zhuanjia);
+		View tip = favourites.findViewById(R.id.none_data_tip_tv);
+		assertEquals(View.VISIBLE, tip.getVisibility());
+		assertEquals(PixelFormat.OPAQUE, tip.getBackground().getOpacity());
 	}
 
 	/** Starts the app from its launcher as a returning user and gives its main tabs. */
@@ -418,7 +425,7 @@ public class DoctorJobsTest extends AppTestCase {
 
 	/** Opens the dropdown of the filter tab and taps the given rows (left list, then right list). */
 	private static void choose(Activity screen, int tab, String... rows) {
-		toggles(screen).get(tab).performClick();
+		tapOnScreen(toggles(screen).get(tab));
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		int[] lists = { R.id.listView, R.id.listView2 };

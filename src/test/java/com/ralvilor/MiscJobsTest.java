@@ -205,6 +205,7 @@ public class MiscJobsTest extends AppTestCase {
 		click(messages, R.id.zhumei_title_right_btn);
 		row = items(list).getView(0, null, list);
 		assertTrue(text(row, R.id.notice_neirong).startsWith("欢迎加入助美"));
+		assertNull(find(row, "查看原帖"));
 		row.performClick();
 		Activity article = follow(messages);
 		assertEquals("我的助美币", text(article, R.id.zhumei_title_textview));

@@ -48,6 +48,8 @@ import java.util.List;
 import java.util.Map;
 import javax.imageio.ImageIO;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,7 +66,9 @@ public class SaleJobsTest extends AppTestCase {
 
 	@Test
 	public void browseSaleItemsAndActivitiesWithFilters() {
+		System.setProperty("ralvilor.location", "上海市徐汇区,上海市,121.44,31.19");
 		MainTabActivity main = launch();
+		System.clearProperty("ralvilor.location");
 		click(main, R.id.tab_mark3);
 		View sales = main.findViewById(R.id.temai_grid_view);
 		assertEquals(List.of("韩式三点双眼皮 自然灵动", "进口玻尿酸1ml 苹果肌填充", "鼻综合整形 自体软骨", "光子嫩肤单次体验",
@@ -88,6 +92,10 @@ public class SaleJobsTest extends AppTestCase {
 		assertEquals(TeMaiXiangQingActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(4, detail.getIntExtra("xiangqingid", 0));
 		assertEquals(1, detail.getIntExtra("shitemai", -1));
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+		settle();
+		assertEquals(List.of("光子嫩肤单次体验"), titles(sales));
 	}
 
 	@Test
@@ -130,7 +138,10 @@ public class SaleJobsTest extends AppTestCase {
 		Activity pay = next(order);
 		assertTrue(pay instanceof TemaiDingDanZhiFuActivity);
 		assertEquals("￥100", text(pay, R.id.yingfujine_text));
-		assertEquals("待付款", text(open(orderDetail(2)), R.id.dingdanzhuangtai_text));
+		Activity unpaid = open(orderDetail(2));
+		assertEquals("待付款", text(unpaid, R.id.dingdanzhuangtai_text));
+		assertEquals(View.GONE, unpaid.findViewById(R.id.dingdan_xiaofei_ll).getVisibility());
+		assertEquals(View.GONE, unpaid.findViewById(R.id.tuikuanxinxi_ll).getVisibility());
 	}
 
 	@Test
@@ -560,7 +571,7 @@ public class SaleJobsTest extends AppTestCase {
 				toggles.add(toggle);
 			}
 		}
-		toggles.get(tab).performClick();
+		tapOnScreen(toggles.get(tab));
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		pick((ListView) popup.findViewById(R.id.listView), group);
 		pick((ListView) popup.findViewById(R.id.listView2), entry);

@@ -13,7 +13,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -69,14 +71,14 @@ public class ShellJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void launchGuideTabsAndExit() {
+	public void launchGuideTabsAndExit() throws Exception {
 		Activity splash = open(SplashActivity.class);
 		advance(5000);
 		Activity guide = follow(splash);
 		assertTrue(guide instanceof ZhuMeiViewPagerActivity);
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
 		assertEquals(3, pager.getAdapter().getCount());
-		pager.setCurrentItem(2);
+		pager.setCurrentItem(2, false);
 		settle();
 		View last = null;
 		for (int i = 0; i < pager.getChildCount(); i++) {
@@ -84,8 +86,13 @@ public class ShellJobsTest extends AppTestCase {
 				last = pager.getChildAt(i);
 			}
 		}
-		last.performClick();
+		tapOnScreen(last);
 		MainTabActivity main = (MainTabActivity) follow(guide);
+		for (Intent again; (again = shadowOf(guide).getNextStartedActivity()) != null;) {
+			assertEquals(MainTabActivity.class.getName(), again.getComponent().getClassName());
+		}
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app().getPackageManager()
+				.getActivityInfo(new ComponentName(app(), MainTabActivity.class), 0).launchMode);
 		assertEquals("2.0", app().getSharedPreferences("setting", 0).getString("version", null));
 		assertTrue(shown(main) instanceof HomeFragment);
 		int[] tabs = { R.id.tab_mark2, R.id.tab_mark2_5, R.id.tab_mark3, R.id.tab_mark1 };
