@@ -62,6 +62,11 @@ class Api extends Store {
 		return value == null ? old : value;
 	}
 
+	/** 读它的页面只判断 null 的列表：空的一页不回这一项（null 即“没有”，不换掉已显示的行）。 */
+	private static <T> T[] rows(T[] rows) {
+		return rows.length == 0 ? null : rows;
+	}
+
 	private String digits(int n) {
 		StringBuilder s = new StringBuilder();
 		for (int i = 0; i < n; i++) {
@@ -976,9 +981,11 @@ class Api extends Store {
 
 	public Object yongHuPingJiaLieBiao(Call c) {
 		YongHuPingJiaLieBiaoRequest q = c.as(YongHuPingJiaLieBiaoRequest.class);
-		return reviewList(b -> (q.getTeMai() == 0 || b.getTeMaiId() == q.getTeMai())
+		YongHuPingJiaLieBiaoResponse r = reviewList(b -> (q.getTeMai() == 0 || b.getTeMaiId() == q.getTeMai())
 				&& (q.getYiSheng() == 0 || b.getYiShengId() == q.getYiSheng())
 				&& (q.getUserId() == 0 || b.getUserId() == q.getUserId()), q.getBeginPage(), q.getPageSize());
+		r.setPingJias(rows(r.getPingJias()));
+		return r;
 	}
 
 	private Order mine(User u, int teMai) {
@@ -1066,7 +1073,7 @@ class Api extends Store {
 			list.add(bean(s, DingDanJianJie.class));
 		}
 		DingDanLiShiResponse r = new DingDanLiShiResponse();
-		r.setDingDans(array(list, DingDanJianJie.class));
+		r.setDingDans(rows(array(list, DingDanJianJie.class)));
 		return r;
 	}
 

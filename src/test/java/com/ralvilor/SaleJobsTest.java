@@ -105,6 +105,7 @@ public class SaleJobsTest extends AppTestCase {
 	public void detailButtonFollowsTheItemAndTheLogin() {
 		Activity activity = open(detail(5, 0));
 		assertEquals("需100助美币", text(activity, R.id.fanli_mianfei));
+		assertEquals(View.GONE, activity.findViewById(R.id.pingjia_content_ll).getVisibility());
 		assertEquals("立即报名", text(activity, R.id.lijiyuyue));
 		Activity ended = open(detail(6, 0));
 		assertEquals("活动已结束", text(ended, R.id.lijiyuyue));
@@ -325,6 +326,22 @@ public class SaleJobsTest extends AppTestCase {
 		assertEquals("等待结果", ((TextView) card(grid, 0).findViewById(R.id.mytemai_dingdanzhuagntai)).getText().toString());
 		card(grid, 0).performClick();
 		assertEquals(TeMaiXiangQingActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Issue 19: 我 → 我的订单 says there are none, then, after three bookings, shows all three. */
+	@Test
+	public void myOrdersFromTheAppsStartShowEveryOrder() {
+		register();
+		MainTabActivity main = launch();
+		click(main, R.id.tab_mark4);
+		click(main, R.id.my_yuyue);
+		assertNotNull(find(follow(main).getWindow().getDecorView(), "您还没有预约任何特卖"));
+		for (int teMai = 2; teMai <= 4; teMai++) {
+			book(teMai);
+		}
+		click(main, R.id.my_yuyue);
+		assertEquals(List.of("光子嫩肤单次体验", "鼻综合整形 自体软骨", "进口玻尿酸1ml 苹果肌填充"),
+				titles(follow(main).findViewById(R.id.my_temai_grid_view)));
 	}
 
 	@Test
