@@ -882,7 +882,7 @@ class Api extends Store {
 		int id = c.num("id"), size = c.num("pageSize");
 		JsonObject x = id == -1 ? null : found(xiangMus.get(id), "项目不存在");
 		Set<String> names = x == null ? null : family(x);
-		List<JsonObject> cs = where(anLis.values(), a -> names == null || caseIn(names, a));
+		List<JsonObject> cs = where(anLis.values(), a -> (names == null || caseIn(names, a)) && num(a, "shiJingPing") == 1);
 		XiangMuXiangQingResponse xr = new XiangMuXiangQingResponse();
 		xr.setXiangMu(x == null ? null : bean(x, XiangMu.class));
 		XiangMuHomepageResponse r = new XiangMuHomepageResponse();
