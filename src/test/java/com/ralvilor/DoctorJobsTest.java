@@ -356,7 +356,7 @@ public class DoctorJobsTest extends AppTestCase {
 		assertEquals("鼻梁、鼻尖、鼻翼的综合调整。", text(page, R.id.xiangmuxiangqing_jianjie));
 		assertEquals(Arrays.asList("陈浩"), names(page, R.id.xiangmu_yisheng_gridview));
 		assertEquals(Arrays.asList("鼻综合整形 自体软骨"), names(page, R.id.xiangmu_temai_gridview));
-		// Issue 19: 下颌角's one case is not in the list 查看真实案例 opens (shiJingPing 1): 0 cases.
+		// 下颌角's one case is not among those 查看真实案例 lists (shiJingPing 1): 0 cases.
 		choose(page, 0, "面部轮廓", "下颌角");
 		assertEquals("0个真实案例", text(page, R.id.shoushu_view_text));
 		choose(page, 0, "口腔美容", "牙齿美白");

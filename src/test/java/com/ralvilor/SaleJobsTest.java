@@ -339,7 +339,7 @@ public class SaleJobsTest extends AppTestCase {
 		assertEquals(TeMaiXiangQingActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Issue 19: 我 → 我的订单 says there are none, then, after three bookings, shows all three. */
+	/** J43: 我 → 我的订单 says there are none, then, after three bookings, shows all three. */
 	@Test
 	public void myOrdersFromTheAppsStartShowEveryOrder() {
 		register();
