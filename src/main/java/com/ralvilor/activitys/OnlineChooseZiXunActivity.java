@@ -111,7 +111,6 @@ public class OnlineChooseZiXunActivity extends BaseActivity implements
 				// Dropping the adapter makes showContents build a new list for the new tag instead
 				// of appending to the old posts.
 				contentAdapter = null;
-				pageIndex = 0;
 				loadTags();
 			}
 
@@ -120,7 +119,6 @@ public class OnlineChooseZiXunActivity extends BaseActivity implements
 				popupLayout.setVisibility(View.GONE);
 				currentTag = selected + "";
 				contentAdapter = null;
-				pageIndex = 0;
 				loadTags();
 			}
 		};
@@ -156,8 +154,9 @@ public class OnlineChooseZiXunActivity extends BaseActivity implements
 
 			@Override
 			public void onLoadMore() {
-				// Pages are requested one at a time from the running index; refresh and a tag
-				// change reset it to 0. On failure the index stays advanced and the list is not told loading stopped.
+				// Pages are requested one at a time from the running index; loadTags (a refresh or
+				// a tag change) resets it to 0. On failure the index stays advanced and the list is
+				// not told loading stopped.
 				pageIndex++;
 
 				String[] tags = new String[] { currentTag };
@@ -258,8 +257,6 @@ public class OnlineChooseZiXunActivity extends BaseActivity implements
 			sessionId = UserPrefs.getUserToken(context);
 		}
 
-		pageIndex = 0;
-
 		loadTags();
 	}
 
@@ -268,6 +265,8 @@ public class OnlineChooseZiXunActivity extends BaseActivity implements
 	}
 
 	final void loadTags() {
+		// This loads the tag's first page, so paging starts over.
+		pageIndex = 0;
 		AnBiaoQianSouSuoRequest request = new AnBiaoQianSouSuoRequest();
 		request.setTag(currentTag);
 		request.setParentTag(parentTag);
