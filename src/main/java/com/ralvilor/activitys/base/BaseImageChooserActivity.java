@@ -279,7 +279,8 @@ public class BaseImageChooserActivity extends UmengSharedActivity implements Vie
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 291 is the gallery and 294 is the camera, the same codes passed to ImageChooserManager.
-        if (ImageSelection.selectedImages.size() <= this.maxCount && resultCode == RESULT_OK
+        // A photo for a chosen slot replaces it; any other is added while fewer than maxCount are in.
+        if ((ImageSelection.selectedImages.size() < this.maxCount || this.selectedPosition >= 0) && resultCode == RESULT_OK
                 && (requestCode == 291 || 
                         requestCode == 294)) {
             // The manager is null if the activity was recreated while the chooser was open, so it
