@@ -143,6 +143,18 @@ public class CommunityJobsTest extends AppTestCase {
 		click(compose, R.id.btn_ok);
 		assertEquals(1, ImageSelection.selectedImages.size());
 		assertEquals(2, photos.getAdapter().getCount());
+		for (int i = 1; i <= 9; i++) {
+			click(compose, R.id.local_linearlayout);
+			click(compose, R.id.item_popupwindows_Photo);
+			answerGallery(compose);
+			if (i < 9) {
+				assertEquals(View.VISIBLE, compose.findViewById(R.id.watermark_popup).getVisibility());
+				click(compose, R.id.btn_ok);
+			}
+		}
+		assertEquals(View.GONE, compose.findViewById(R.id.watermark_popup).getVisibility());
+		assertEquals(9, ImageSelection.selectedImages.size());
+		assertEquals(9, photos.getAdapter().getCount());
 
 		click(compose, R.id.zhumei_right_title_textview);
 		assertTrue(compose.isFinishing());
@@ -440,13 +452,17 @@ public class CommunityJobsTest extends AppTestCase {
 
 	/** Answers the gallery the screen opened with a photo; the sticker editor then shows it. */
 	private static void photo(BaseImageChooserActivity screen) throws Exception {
+		answerGallery(screen);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.watermark_popup).getVisibility());
+		assertTrue(((ViewGroup) screen.findViewById(R.id.img_content_layout)).getChildAt(0) instanceof StickerView);
+	}
+
+	private static void answerGallery(BaseImageChooserActivity screen) throws Exception {
 		ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(291, chooser.requestCode);
 		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + System.nanoTime() + ".jpg");
 		ImageIO.write(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB), "jpg", file);
 		shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 		settle();
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.watermark_popup).getVisibility());
-		assertTrue(((ViewGroup) screen.findViewById(R.id.img_content_layout)).getChildAt(0) instanceof StickerView);
 	}
 }

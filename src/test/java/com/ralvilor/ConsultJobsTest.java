@@ -215,6 +215,7 @@ public class ConsultJobsTest extends AppTestCase {
 		assertEquals("鼻头大，适合做鼻综合吗？", text(row, R.id.zixun_neirong));
 		assertEquals("咨询医生", text(row, R.id.yisheng_qianzhui));
 		assertEquals("陈浩", text(row, R.id.yisheng_name));
+		assertEquals(View.GONE, row.findViewById(R.id.zan_tv).getVisibility());
 		JsonObject question = thread(((ZiXunJianJieV2) items(list).getItem(0)).getId()).get(0).getAsJsonObject();
 		assertEquals(1, question.getAsJsonArray("tuPians").size());
 	}
@@ -422,6 +423,8 @@ public class ConsultJobsTest extends AppTestCase {
 		click(plan, R.id.zhumei_right_title_textview);
 		assertEquals("亲,请选择上传图片", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, plans().size());
+		((GridView) plan.findViewById(R.id.noScrollgridview)).performItemClick(null, 3, 3);
+		pickPhoto(plan, true);
 
 		click(plan, R.id.zhumei_title_back_button);
 		assertEquals(View.VISIBLE, plan.findViewById(R.id.step1_layout_ll).getVisibility());

@@ -1,6 +1,7 @@
 package com.ralvilor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 import android.widget.WrapperListAdapter;
@@ -399,6 +401,9 @@ public class DoctorJobsTest extends AppTestCase {
 		assertEquals(Arrays.asList("鼻综合整形 自体软骨"), names(favourites, R.id.search_grid_view));
 		click(favourites, R.id.search_huodong);
 		assertEquals(Arrays.asList("激光祛斑免费体验"), names(favourites, R.id.search_grid_view));
+		assertTrue(((RadioButton) favourites.findViewById(R.id.search_huodong)).isChecked());
+		pull(favourites.findViewById(R.id.yisheng_rotate_header_with_view_group_frame));
+		assertEquals(Arrays.asList("激光祛斑免费体验"), names(favourites, R.id.search_grid_view));
 
 		Activity back = open(new Intent(app, YiShengXiangQingActivity.class).putExtra("id", 5));
 		star = (TextView) back.findViewById(R.id.zhumei_right2_title_textview);
@@ -409,10 +414,14 @@ public class DoctorJobsTest extends AppTestCase {
 		assertEquals(View.VISIBLE, favourites.findViewById(R.id.none_data_tip_tv).getVisibility());
 		assertEquals(0, names(favourites, R.id.search_grid_view).size());
 		click(favourites, R.id.search_yiyuan);
+		View card = ((ViewGroup) favourites.findViewById(R.id.search_grid_view)).getChildAt(0);
 		click(favourites, R.id.search_zhuanjia);
 		View tip = favourites.findViewById(R.id.none_data_tip_tv);
 		assertEquals(View.VISIBLE, tip.getVisibility());
 		assertEquals(PixelFormat.OPAQUE, tip.getBackground().getOpacity());
+		shadowOf(favourites).clearNextStartedActivities();
+		tapOnScreen(card);
+		assertNull(shadowOf(favourites).getNextStartedActivity());
 	}
 
 	/** Starts the app from its launcher as a returning user and gives its main tabs. */

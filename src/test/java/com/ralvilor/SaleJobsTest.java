@@ -142,6 +142,7 @@ public class SaleJobsTest extends AppTestCase {
 		Activity unpaid = open(orderDetail(2));
 		assertEquals("待付款", text(unpaid, R.id.dingdanzhuangtai_text));
 		assertEquals(View.GONE, unpaid.findViewById(R.id.dingdan_xiaofei_ll).getVisibility());
+		assertFalse(unpaid.findViewById(R.id.shifujine_text).isShown());
 		assertEquals(View.GONE, unpaid.findViewById(R.id.tuikuanxinxi_ll).getVisibility());
 	}
 
@@ -363,6 +364,7 @@ public class SaleJobsTest extends AppTestCase {
 		Activity detail = open(orderDetail(2));
 		assertTrue(text(detail, R.id.pwd_text).matches("\\d{4} \\d{4} \\d{4}"));
 		assertEquals("￥100", text(detail, R.id.shifujine_text));
+		assertTrue(detail.findViewById(R.id.shifujine_text).isShown());
 		click(detail, R.id.shenqingtuikuan_tv);
 		Activity refund = next(detail);
 		assertEquals("￥100.0", text(refund, R.id.jin_e_text));
