@@ -143,15 +143,16 @@ public class CommunityJobsTest extends AppTestCase {
 		click(compose, R.id.btn_ok);
 		assertEquals(1, ImageSelection.selectedImages.size());
 		assertEquals(2, photos.getAdapter().getCount());
-		for (int i = 1; i <= 9; i++) {
+		for (int i = 1; i < 9; i++) {
 			click(compose, R.id.local_linearlayout);
 			click(compose, R.id.item_popupwindows_Photo);
-			answerGallery(compose);
-			if (i < 9) {
-				assertEquals(View.VISIBLE, compose.findViewById(R.id.watermark_popup).getVisibility());
-				click(compose, R.id.btn_ok);
-			}
+			photo(compose);
+			click(compose, R.id.btn_ok);
 		}
+		assertEquals(9, photos.getAdapter().getCount());
+		click(compose, R.id.local_linearlayout);
+		click(compose, R.id.item_popupwindows_Photo);
+		answerGallery(compose);
 		assertEquals(View.GONE, compose.findViewById(R.id.watermark_popup).getVisibility());
 		assertEquals(9, ImageSelection.selectedImages.size());
 		assertEquals(9, photos.getAdapter().getCount());
