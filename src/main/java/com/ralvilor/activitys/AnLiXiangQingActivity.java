@@ -208,7 +208,7 @@ public class AnLiXiangQingActivity extends Activity {
 							
 							if(anLi.getZhengWen() != null && anLi.getZhengWen().length()>0){
 								String content = anLi.getZhengWen();
-								webView.loadData(content,"text/html; charset=UTF-8", null);
+								webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 							}else{
 								webView.setVisibility(View.GONE);
 							}
