@@ -295,6 +295,9 @@ public class BanKuaiHomeActivity extends BaseActivity implements AdapterView.OnI
 							listView.stopLoadMore();
 
 						} else {
+							if (page > 0) {
+								page--;
+							}
 							listView.stopRefresh();
 							listView.stopLoadMore();
 						}
@@ -302,6 +305,9 @@ public class BanKuaiHomeActivity extends BaseActivity implements AdapterView.OnI
 
 					@Override
 					public void onFailure(Object msg) {
+						if (page > 0) {
+							page--;
+						}
 						listView.stopRefresh();
 						listView.stopLoadMore();
 					}
