@@ -148,7 +148,7 @@ public class HomeFragment extends TitleBaseFragment
 
 	    @Override
 		public void onLoadMore() {
-	    	// The page number is raised before the request is made, and it is not rolled back if
+	    	// The page number is raised before the request is made, and it is rolled back if
 	    	// the request fails.
 	    	pageNumber++;
 			SheQuHomepageRequest request=new SheQuHomepageRequest();
@@ -191,6 +191,9 @@ public class HomeFragment extends TitleBaseFragment
 				}
 				@Override
 				public final void onFailure(Object obj) {
+					if (pageNumber > 0) {
+						pageNumber--;
+					}
 					listView.stopRefresh();
 					listView.stopLoadMore();
 					return;}});
