@@ -184,6 +184,8 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 					} else {
 						openPopupTarget();
 					}
+				} else {
+					openPopupTarget();
 				}
 
 			}
@@ -560,9 +562,17 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		NetworkMonitor.getInstance().ensureClient(context);
+		NetworkMonitor.getInstance().start(context);
+		NetworkMonitor.getInstance().client.start();
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
-		// This stops the location client started in onCreate.
+		// This stops the location client started in onCreate or onRestart.
 		NetworkMonitor.getInstance().stop(MainTabActivity.this);
 	}
 
