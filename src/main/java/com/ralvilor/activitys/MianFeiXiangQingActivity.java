@@ -112,7 +112,7 @@ public class MianFeiXiangQingActivity extends Activity {
 					// An empty or null HTML body hides the WebView completely instead of leaving a
 					// blank area.
 					if (teMai.getXiangQing() != null&& teMai.getXiangQing().length() > 0) {
-						webView.loadData(teMai.getXiangQing(), "text/html; charset=UTF-8", null);
+						webView.loadDataWithBaseURL(null, teMai.getXiangQing(), "text/html", "UTF-8", null);
 					} else {
 						webView.setVisibility(View.GONE);
 					}
