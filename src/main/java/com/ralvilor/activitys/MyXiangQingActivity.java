@@ -116,6 +116,7 @@ public class MyXiangQingActivity extends Activity implements ImageChooserListene
 				// 294 marks a camera capture and 291 marks a gallery pick. onActivityResult
 				// accepts only these two codes.
 				chooserRequestType = 294;
+				previousPhotoPath = photoPath;
 				imageChooserManager = new ImageChooserManager(MyXiangQingActivity.this, chooserRequestType, "myfolder", true);
 				imageChooserManager.setImageChooserListener(MyXiangQingActivity.this);
 				try {
@@ -523,6 +524,8 @@ public class MyXiangQingActivity extends Activity implements ImageChooserListene
 
 	String photoPath;
 
+	String previousPhotoPath;
+
 	ImageView photoView;
 
 	@Override
@@ -539,7 +542,27 @@ public class MyXiangQingActivity extends Activity implements ImageChooserListene
 				}
 				imageChooserManager.submit(requestCode, data);
 			}
+		} else if (requestCode == 294) {
+			photoPath = previousPhotoPath;
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		outState.putInt("chooserRequestType", chooserRequestType);
+		outState.putString("photoPath", photoPath);
+		outState.putString("previousPhotoPath", previousPhotoPath);
+		super.onSaveInstanceState(outState);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		chooserRequestType = savedInstanceState.getInt("chooserRequestType");
+		photoPath = savedInstanceState.getString("photoPath");
+		previousPhotoPath = savedInstanceState.getString("previousPhotoPath");
+		// The chooser built in onCreate had no type or path yet, so it is built again.
+		initImageChooser();
 	}
 
 	private void initImageChooser() {
