@@ -111,6 +111,7 @@ public class MyXiaoXiActivity extends BaseActivity implements View.OnClickListen
         // and paging restarts from the first page.
         commentAdapter = new MessageAdapter(context, tabType);
         noticeAdapter = new MessageAdapter(context, tabType);
+        listView.setAdapter(tabType == AppDataUtil.pairFlagValuesW[1] ? noticeAdapter : commentAdapter);
         requestMessages();
     }
 
@@ -167,9 +168,11 @@ public class MyXiaoXiActivity extends BaseActivity implements View.OnClickListen
                                         commentAdapter = new MessageAdapter(
                                                 context, tabType);
                                     }
-                                    // The adapter is set again on each page because both tabs
-                                    // share one list view.
-                                    listView.setAdapter(commentAdapter);
+                                    // The adapter is set only with the first page; later pages
+                                    // are added to it in place.
+                                    if (commentPage == 0) {
+                                        listView.setAdapter(commentAdapter);
+                                    }
                                     commentAdapter.addItems(mCommentDatas, commentPage);
                                 }
                             } else if (tabType == AppDataUtil.pairFlagValuesW[1]) {
@@ -185,7 +188,9 @@ public class MyXiaoXiActivity extends BaseActivity implements View.OnClickListen
                                         noticeAdapter = new MessageAdapter(
                                                 context, tabType);
                                     }
-                                    listView.setAdapter(noticeAdapter);
+                                    if (noticePage == 0) {
+                                        listView.setAdapter(noticeAdapter);
+                                    }
                                     noticeAdapter.addItems(mNoticeDatas, noticePage);
                                 }
                             }
@@ -209,12 +214,18 @@ public class MyXiaoXiActivity extends BaseActivity implements View.OnClickListen
                                 noneDataTipView.setVisibility(View.VISIBLE);
                                 noneDataView.setVisibility(View.VISIBLE);
                             }
+                            if (noticePage > 0) {
+                                noticePage--;
+                            }
                         } else {
                             if (commentPage == 0
                                     && commentAdapter.getCount() == 0) {
                                 noneDataTipView.setText(noDataText);
                                 noneDataTipView.setVisibility(View.VISIBLE);
                                 noneDataView.setVisibility(View.VISIBLE);
+                            }
+                            if (commentPage > 0) {
+                                commentPage--;
                             }
                         }
                         listView.stopRefresh();
