@@ -134,11 +134,15 @@ public class MyZiXunActivity extends Activity implements View.OnClickListener {
         request.setPageSize(20);
         final String noDataText = getResources().getString(
                 R.string.no_data_zixunwenti);
+        final ZiXunAdapter requestAdapter = adapter;
         AppUtil.sendRequest(getApplicationContext(), request,
                 "https://service.portal.example/api/ziXunLiShiV2",
                 ZiXunLiShiV2Response.class, new ResponseCallback() {
                     @Override
                     public void onSuccess(Object object) {
+                        if (requestAdapter != adapter) {
+                            return;
+                        }
                         if (object != null
                                 && object instanceof ZiXunLiShiV2Response) {
                             ZiXunLiShiV2Response response = (ZiXunLiShiV2Response) object;
@@ -179,6 +183,9 @@ public class MyZiXunActivity extends Activity implements View.OnClickListener {
 
                     @Override
                     public void onFailure(Object object) {
+                        if (requestAdapter != adapter) {
+                            return;
+                        }
                         if (beginPage == 0 && adapter.getCount() == 0) {
                             noneDataTipView.setText(noDataText);
                             noneDataTipView.setVisibility(View.VISIBLE);
@@ -191,6 +198,7 @@ public class MyZiXunActivity extends Activity implements View.OnClickListener {
     private void loadQiuMeiHistory(final int beginPage) {
         final String noDataText = getResources().getString(
                 R.string.no_data_qiumeiwenti);
+        final ZiXunAdapter requestAdapter = adapter;
         QiuMeiLiShiRequest request = new QiuMeiLiShiRequest();
         request.setToken(UserPrefs.getUserToken(getApplicationContext()));
         request.setBeginPage(beginPage);
@@ -201,6 +209,9 @@ public class MyZiXunActivity extends Activity implements View.OnClickListener {
 
                     @Override
                     public void onSuccess(Object object) {
+                        if (requestAdapter != adapter) {
+                            return;
+                        }
                         if (object != null
                                 && object instanceof QiuMeiLiShiResponse) {
                             QiuMeiLiShiResponse mResponse = (QiuMeiLiShiResponse) object;
@@ -283,6 +294,9 @@ public class MyZiXunActivity extends Activity implements View.OnClickListener {
 
                     @Override
                     public void onFailure(Object object) {
+                        if (requestAdapter != adapter) {
+                            return;
+                        }
                         // Here a failed first page shows the no-data view even if rows are already
                         // listed.
                         if (beginPage == 0) {
