@@ -253,6 +253,8 @@ public class MyZiXunXiangQingActivity extends Activity implements ImageChooserLi
     protected void onSaveInstanceState(Bundle outState) {
         try {
             outState.putInt("ziXunId", ziXunId);
+            outState.putInt("imageRequestCode", imageRequestCode);
+            outState.putString("imagePath", imagePath);
             super.onSaveInstanceState(outState);
         } catch (Exception e) {
             e.printStackTrace();
@@ -266,6 +268,10 @@ public class MyZiXunXiangQingActivity extends Activity implements ImageChooserLi
             // already read the extra by this point.
             if(ziXunId==-1&&savedInstanceState.containsKey("ziXunId")){
                 ziXunId=savedInstanceState.getInt("ziXunId");
+            }
+            if(savedInstanceState.containsKey("imageRequestCode")){
+                imageRequestCode=savedInstanceState.getInt("imageRequestCode");
+                imagePath=savedInstanceState.getString("imagePath");
             }
         }
         super.onRestoreInstanceState(savedInstanceState);
