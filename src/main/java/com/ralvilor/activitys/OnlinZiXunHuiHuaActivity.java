@@ -108,7 +108,9 @@ public class OnlinZiXunHuiHuaActivity extends BaseImageChooserActivity implement
 					// would throw IllegalStateException.
 					refreshCount++;
 					// 首次刷新后启动定时器,每分钟刷新一次
-					refreshTimer.schedule(refreshTask, 60000, 60000);
+					if (refreshTimer != null && refreshTask != null) {
+						refreshTimer.schedule(refreshTask, 60000, 60000);
+					}
 					break;
 				case 1:
 					refreshCount++;
@@ -571,6 +573,15 @@ public class OnlinZiXunHuiHuaActivity extends BaseImageChooserActivity implement
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+			refreshTimer = null;
+		}
+		if (refreshTask != null) {
+			refreshTask.cancel();
+			refreshTask = null;
+		}
+		handler.removeCallbacksAndMessages(null);
 		if (sensorManager != null) {
 			wakeLock.release();
 			sensorManager.unregisterListener(this);
