@@ -97,9 +97,9 @@ public class OnlineChooseZiXunActivity extends BaseActivity implements
 
 				// 替换tag列表中所选的tag
 				ArrayList<String> tagList = new ArrayList<String>(tags);
-				// Index 0 of tags is the root tag and the popup grid lists tags without it, so a
-				// popup position p maps to tags index p + 1.
-				tagList.remove(1 + position);
+				// The popup grid keeps its first order while tags is reordered, so the chosen tag
+				// is found by value rather than by its popup position.
+				tagList.remove(currentTag);
 				// The chosen tag moves into slot 1, right after the root, so it shows at the front
 				// of the horizontal list.
 				tagList.add(1, currentTag);
@@ -155,8 +155,8 @@ public class OnlineChooseZiXunActivity extends BaseActivity implements
 			@Override
 			public void onLoadMore() {
 				// Pages are requested one at a time from the running index; loadTags (a refresh or
-				// a tag change) resets it to 0. On failure the index stays advanced and the list is
-				// not told loading stopped.
+				// a tag change) resets it to 0. On failure the index steps back and the list is
+				// told loading stopped.
 				pageIndex++;
 
 				String[] tags = new String[] { currentTag };
@@ -180,7 +180,10 @@ public class OnlineChooseZiXunActivity extends BaseActivity implements
 
 							@Override
 							public void onFailure(Object result) {
-
+								if (pageIndex > 0) {
+									pageIndex--;
+								}
+								finishLoading();
 							}
 						});
 			}
@@ -386,6 +389,9 @@ public class OnlineChooseZiXunActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (contentAdapter == null) {
+			return;
+		}
 		NeiRongJianJie[] postSums = contentAdapter.getItems();
 		int postID = -1;
 		// The row id is used as an index into the adapter's items. Anything out of range leaves
