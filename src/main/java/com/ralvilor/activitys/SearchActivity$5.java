@@ -19,9 +19,8 @@ final class SearchActivity$5 implements View.OnClickListener {
 			activity.yiYuanAdapter.getCount() == 0) {
 			activity.search(1, 0);
 		}
-		// Because of ||, a non-null adapter is always set even when empty; a null adapter throws
-		// on getCount().
-		if (activity.yiYuanAdapter != null || activity.yiYuanAdapter.getCount() > 0) {
+		// Only a non-null, non-empty adapter is set; otherwise the no-data tip is shown.
+		if (activity.yiYuanAdapter != null && activity.yiYuanAdapter.getCount() > 0) {
 			activity.noDataTip.setVisibility(View.GONE);
 			activity.gridView.setAdapter(activity.yiYuanAdapter);
 		} else {

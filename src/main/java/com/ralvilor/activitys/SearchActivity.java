@@ -182,9 +182,8 @@ public class SearchActivity extends Activity {
                 if (isKeywordChanged(yiYuanKeyword) || yiYuanAdapter == null || yiYuanAdapter.getCount() == 0) {
                     search(1, 0);
                 }
-                // With ||, the else branch only runs when the adapter is null, and then getCount()
-                // throws; a non-null empty adapter is still shown.
-                if (yiYuanAdapter != null || yiYuanAdapter.getCount() > 0) {
+                // Only a non-null, non-empty adapter is set; otherwise the no-data tip is shown.
+                if (yiYuanAdapter != null && yiYuanAdapter.getCount() > 0) {
                     noDataTip.setVisibility(View.GONE);
                     gridView.setAdapter(yiYuanAdapter);
                 } else {
