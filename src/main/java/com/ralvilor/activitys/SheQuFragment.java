@@ -326,6 +326,9 @@ public class SheQuFragment extends Fragment implements View.OnClickListener,
 
 				@Override
 				public void onFailure(Object error) {
+					if (beginPage > 0 && pageIndex == beginPage) {
+						pageIndex = beginPage - 1;
+					}
 					listView.stopRefresh();
 					listView.stopLoadMore();
 				}
