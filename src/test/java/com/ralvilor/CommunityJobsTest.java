@@ -100,7 +100,7 @@ public class CommunityJobsTest extends AppTestCase {
 		assertEquals(View.GONE, notice.findViewById(R.id.tiezi_neirong).getVisibility());
 		WebView body = (WebView) notice.findViewById(R.id.web_tiezi_neirong);
 		assertEquals(View.VISIBLE, body.getVisibility());
-		assertTrue(shadowOf(body).getLastLoadData().data.startsWith("<p><b>六月变美节</b>"));
+		assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.startsWith("<p><b>六月变美节</b>"));
 		assertEquals(View.GONE, notice.findViewById(R.id.bottom_layout).getVisibility());
 	}
 

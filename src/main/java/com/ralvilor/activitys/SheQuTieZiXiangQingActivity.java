@@ -553,7 +553,7 @@ public class SheQuTieZiXiangQingActivity extends BaseImageChooserActivity {
 										contentWebView.setWebViewClient(new WebViewClient() {
 											@Override
 											public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-												view.loadData(errorHtml, "text/html; charset=UTF-8", null);
+												view.loadDataWithBaseURL(null, errorHtml, "text/html", "UTF-8", null);
 											}
 
 											@Override
@@ -562,7 +562,7 @@ public class SheQuTieZiXiangQingActivity extends BaseImageChooserActivity {
 											}
 										});
 
-										contentWebView.loadData(zhengWen, "text/html; charset=UTF-8", null);
+										contentWebView.loadDataWithBaseURL(null, zhengWen, "text/html", "UTF-8", null);
 									}
 
 									// 话题帖子图片
@@ -699,6 +699,9 @@ public class SheQuTieZiXiangQingActivity extends BaseImageChooserActivity {
 
 					@Override
 					public void onFailure(Object response) {
+						if (beginPage > 0) {
+							beginPage--;
+						}
 						commentListView.stopRefresh();
 						commentListView.stopLoadMore();
 					}
