@@ -42,6 +42,8 @@ public class SplashActivity extends BaseActivity {
     private boolean channelMatched = false;
     
     private final boolean enabled = true;
+
+    private Handler handler;
     @Override
     public void onCreate(Bundle arg0) {
         setContentView(R.layout.splash);
@@ -118,7 +120,7 @@ public class SplashActivity extends BaseActivity {
             AppSignature.initScreenWidth(this);
             //初始化app数据
             AppInfo.init();
-            Handler handler = new Handler();
+            handler = new Handler();
             // Image loader and app setup are posted to run after onCreate returns rather than
             // inline; their failures are only logged.
             handler.post(new Runnable() {
@@ -141,7 +143,7 @@ public class SplashActivity extends BaseActivity {
                         // The second image replaces the logo and the channel badge is hidden for
                         // that stage.
                         channelView.setVisibility(View.INVISIBLE);
-                        new Handler().postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 jumpToNext();
@@ -191,6 +193,14 @@ public class SplashActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         AppUtil.trackEvent(R.string.QiDongYe);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
     
 }
