@@ -356,9 +356,9 @@ public class TeMaiDingDanXiangQingActivity extends Activity {
 				// 5678".
 				if(StringUtil.isNotEmpty(pwd)){
 					for(int i = 0 ; i < pwd.length(); i++){
-						// The remainder is appended once no full block plus a separator fits. The
+						// At a block start, the remainder is appended once no further block follows. The
 						// loop then stops.
-						if(i + 5 > pwd.length()){
+						if(i % 4 == 0 && i + 4 >= pwd.length()){
 							/* 将最后一个空格去掉了 */
 							password += pwd.substring(i, pwd.length());
 							break;
