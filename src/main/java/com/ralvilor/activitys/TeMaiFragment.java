@@ -495,7 +495,10 @@ public class TeMaiFragment extends Fragment implements View.OnClickListener {
 		// AppApplication.currentCity has changed.
 		String newCity = AppApplication.currentCity;
 		if(cityName == null)
+		{
     		reloadData();
+    		cityName = "";
+		}
 		else
 		{
 			if(!TextUtils.equals(lastCity, newCity))
@@ -559,8 +562,12 @@ public class TeMaiFragment extends Fragment implements View.OnClickListener {
 				AppUtil.trackEvent(R.string.TeMai_TeMai);
 				
 				temaiSelected = true;
-		        // Switching tabs resets the filter dropdown titles by rebuilding them.
+		        // Switching tabs resets the filter dropdown titles by rebuilding them, and clears
+		        // the filters they stood for.
 		        setupTabs();
+		        projectId = 0;
+		        provinceName = "";
+		        cityName = "";
 
 				leftTabButton.setTextColor(getResources().getColor(R.color.white));
 				leftTabButton.setBackgroundResource(R.drawable.rounded_bg_left_ff4683);
@@ -575,6 +582,9 @@ public class TeMaiFragment extends Fragment implements View.OnClickListener {
 				
 				temaiSelected = false;
 		        setupTabs();
+		        projectId = 0;
+		        provinceName = "";
+		        cityName = "";
 
 				rightTabButton.setTextColor(getResources().getColor(R.color.white));
 				rightTabButton.setBackgroundResource(R.drawable.rounded_bg_right_ff4683);
