@@ -398,9 +398,9 @@ public class TeMaiXiangQingActivity extends UmengSharedActivity {
 										String failingUrl) {
 									// Any load error replaces the page with a fixed error message
 									// in place of the failed content.
-									view.loadData(
+									view.loadDataWithBaseURL(null,
 											"<html><body width='100%' height='100%' align='center'><h1>发生错误,请重试</h1></body></html>",
-											"text/html; charset=UTF-8", null);
+											"text/html; charset=UTF-8", "UTF-8", null);
 								}
 
 								@Override
@@ -419,21 +419,21 @@ public class TeMaiXiangQingActivity extends UmengSharedActivity {
 								// purchase notice.
 								tuwenLinearLayout.setVisibility(View.GONE);
 								bottomLine.setVisibility(View.GONE);
-								// loadData is given a null encoding, so the HTML string is passed
-								// as it stands, with the charset taken from the MIME type.
-								detailWebView.loadData(
+								// loadDataWithBaseURL is used, so the HTML string is passed
+								// as it stands, with UTF-8 as the encoding.
+								detailWebView.loadDataWithBaseURL(null,
 										product.getXiangQing(),
-										"text/html; charset=UTF-8", null);
+										"text/html; charset=UTF-8", "UTF-8", null);
 							} else if (shifoudus == 1) {
 								noticeView.setText("购买须知");
-								detailWebView.loadData(
+								detailWebView.loadDataWithBaseURL(null,
 										product.getGouMaiXuZhi(),
-										"text/html; charset=UTF-8", null);
+										"text/html; charset=UTF-8", "UTF-8", null);
 							} else if (shifoudus == 2) {
 								noticeView.setText("购买须知");
-								detailWebView.loadData(
+								detailWebView.loadDataWithBaseURL(null,
 										product.getGouMaiXuZhi(),
-										"text/html; charset=UTF-8", null);
+										"text/html; charset=UTF-8", "UTF-8", null);
 							}
 
 							// 是否可预约
@@ -900,7 +900,11 @@ public class TeMaiXiangQingActivity extends UmengSharedActivity {
 				} else {
 					// The tag is the state set by the detail response, and it changes only after a
 					// successful request.
-					final int currentState = (Integer) favoriteButton.getTag();
+					Object stateTag = favoriteButton.getTag();
+					if (stateTag == null) {
+						return;
+					}
+					final int currentState = (Integer) stateTag;
 					// 收藏or取消收藏
 					ShouCangRequest request3 = new ShouCangRequest();
 					// The current state is sent as the cancel flag, so a saved product gets
