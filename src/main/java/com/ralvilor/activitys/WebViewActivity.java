@@ -73,7 +73,7 @@ public class WebViewActivity extends UmengSharedActivity {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onReceivedError(WebView webView, int i, String s, String s2) {
-				webView.loadData(errorHtml, "text/html; charset=UTF-8", null);
+				webView.loadDataWithBaseURL(null, errorHtml, "text/html", "UTF-8", null);
 			}
 
 			@Override
@@ -161,7 +161,7 @@ public class WebViewActivity extends UmengSharedActivity {
 
 										String zhengwen = wenZhang.getZhengWen();
 										if (zhengwen != null) {
-											webView.loadData(zhengwen, "text/html; charset=UTF-8", null);
+											webView.loadDataWithBaseURL(null, zhengwen, "text/html", "UTF-8", null);
 										}
 										// isHome is assigned below, after the request is sent.
 										// This callback reads the field when it runs, not when the
@@ -219,7 +219,7 @@ public class WebViewActivity extends UmengSharedActivity {
 
 				String content = getIntent().getExtras().getString("content");
 				if (content != null) {
-					webView.loadData(content, "text/html; charset=UTF-8", null);
+					webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 				}
 			}
 			isHome = getIntent().getBooleanExtra("isHome", false);
