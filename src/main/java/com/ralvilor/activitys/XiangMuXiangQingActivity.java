@@ -85,9 +85,13 @@ public class XiangMuXiangQingActivity extends Activity {
 		getJianJieText();
 		getJianJieMoreText();
 		// Extras are read after the views are set up but before the first load, which needs
-		// xiangMuId. A missing id becomes -1.
+		// xiangMuId. A missing id becomes -1. Saved state, when present, overrides the extras.
 		type = getIntent().getIntExtra("type", 0);
 		xiangMuId = getIntent().getIntExtra("xiangmuid", -1);
+		if (savedInstanceState != null) {
+			type = savedInstanceState.getInt("type", type);
+			xiangMuId = savedInstanceState.getInt("xiangmuid", xiangMuId);
+		}
 		// The image loader is set up before the first load, since success handling displays
 		// images.
 		AppUtil.initImageLoader(getApplicationContext());
