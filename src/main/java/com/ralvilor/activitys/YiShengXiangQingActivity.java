@@ -114,7 +114,7 @@ public class YiShengXiangQingActivity extends UmengSharedActivity implements OnR
     /**
      * Gate against overlapping load-more requests. It is cleared before a request and set again
      * only on a non-empty success; a failure or an empty page leaves it false, so loading stops
-     * for the rest of the screen's life.
+     * until a refresh brings related items again.
      */
     boolean loadingEnabled = true;
     /**
@@ -215,7 +215,7 @@ public class YiShengXiangQingActivity extends UmengSharedActivity implements OnR
 		popupLayout = (RelativeLayout) findViewById(R.id.pingjia_img_popup_rl);
 		
 		 // Favorite toggle. The tag holds the current state and is set only in onReset, so a tap
-		 // before the homepage response arrives finds no tag, and the Integer unboxing throws.
+		 // before the homepage response arrives finds no tag and is ignored.
 		 favoriteText.setOnClickListener(
 	                new View.OnClickListener()
 	                {
@@ -231,7 +231,12 @@ public class YiShengXiangQingActivity extends UmengSharedActivity implements OnR
 	        					startActivityForResult(intent, 1004);
 	                        } else
 	                        {
-	                            final int isFavorite = (Integer) favoriteText.getTag();
+	                            final Object favoriteTag = favoriteText.getTag();
+	                            if (favoriteTag == null)
+	                            {
+	                                return;
+	                            }
+	                            final int isFavorite = (Integer) favoriteTag;
 	                            ShouCangRequest request = new ShouCangRequest();
 	                            // The current state is sent as-is. The server is assumed to read
 	                            // it as "cancel if already favorited".
@@ -591,9 +596,9 @@ public class YiShengXiangQingActivity extends UmengSharedActivity implements OnR
                 text = text.trim();
                 webView.getSettings().setDefaultFontSize(14);
                 text = "<font color=\"#666666\">" + text + "</font>";
-                // A null encoding with the charset inside the MIME type lets the UTF-8 Chinese
-                // text render.
-                webView.loadData(text, "text/html; charset=UTF-8", null);
+                // The text is loaded as UTF-8 HTML, so the Chinese text renders and the colour
+                // value is kept intact.
+                webView.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
             } else {
                 webView.setVisibility(View.GONE);
             }
@@ -730,8 +735,10 @@ public class YiShengXiangQingActivity extends UmengSharedActivity implements OnR
 			
 			if (!ListUtil.isEmpty(teMais))
 			{
-                // A new adapter on each refresh drops earlier pages. pageIndex is not reset,
-                // however, so the next load-more continues from the old page count.
+                // A new adapter on each refresh drops earlier pages, and paging starts over from
+                // the first extra page.
+                pageIndex = 0;
+                loadingEnabled = true;
                 adapter = new PromoGridAdapter(YiShengXiangQingActivity.this);
                 adapter.addAll(teMais);
                 gridView.setAdapter(adapter);
