@@ -138,8 +138,12 @@ public class YiYuanXiangQingActivity extends UmengSharedActivity {
 							1004);
 				} else {
 					// The tag is set only in onReset's success callback; before that response
-					// arrives getTag() is null and unboxing throws.
-					final int favoriteState = (Integer) favoriteButton.getTag();
+					// arrives getTag() is null, the state is unknown and the click is ignored.
+					Object tag = favoriteButton.getTag();
+					if (tag == null) {
+						return;
+					}
+					final int favoriteState = (Integer) tag;
 					ShouCangRequest req = new ShouCangRequest();
 					// The current state goes in as the request flag: pairFlagValuesQ[1] means
 					// already favorited, so the server is asked to remove it.
