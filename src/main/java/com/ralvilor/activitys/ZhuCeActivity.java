@@ -190,8 +190,8 @@ public class ZhuCeActivity extends Activity {
                                             && t instanceof RegisterStep2Response) {
                                         RegisterStep2Response response = (RegisterStep2Response) t;
                                         // The server reports success by leaving the reason null or
-                                        // blank. Any non-blank reason is sent to onFailure as a
-                                        // String.
+                                        // blank. Any non-blank reason sends the response to
+                                        // onFailure.
                                         if (response.getReason() == null
                                                 || "".equals(response
                                                         .getReason().trim())) {
@@ -206,7 +206,7 @@ public class ZhuCeActivity extends Activity {
                                             progressDialog.dismiss();
                                             startActivity(intent);
                                         } else
-                                            onFailure(response.getReason());
+                                            onFailure(response);
                                     }
 
                                 }
