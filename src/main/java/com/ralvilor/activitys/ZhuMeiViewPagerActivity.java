@@ -65,9 +65,8 @@ public class ZhuMeiViewPagerActivity extends BaseActivity implements ViewPager.O
             imageView.setBackgroundColor(getResources().getColor(R.color.default_theme_bg));
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setImageResource(pageImageIds[i]);
-            // Only the last page leaves the guide. Its touch listener returns true on any touch
-            // event, and calls startActivity and finish() again each time, so it can fire before
-            // the click listener does.
+            // Only the last page leaves the guide. Its touch listener acts only when the touch is
+            // released, and then consumes that event so the click listener does not also fire.
             if (i == pageImageIds.length - 1) {
                 imageView.setOnClickListener(new View.OnClickListener() {
                     
@@ -83,6 +82,9 @@ public class ZhuMeiViewPagerActivity extends BaseActivity implements ViewPager.O
 
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
+                        if (event.getAction() != MotionEvent.ACTION_UP) {
+                            return false;
+                        }
                         Intent intent = new Intent(getApplicationContext(), MainTabActivity.class);
                         startActivity(intent);
                         finish();
