@@ -508,7 +508,8 @@ public class ZhuanjiaFragment extends Fragment implements View.OnClickListener {
 	/**
 	 * The popup is closed before any tab rebuild. Switching mode keeps shengFen but sets chengShi
 	 * to the default region label rather than "", so that label is sent as the city until another
-	 * region is chosen. Only the doctor switch resets the project filter.
+	 * region is chosen. Only the doctor switch resets the project filter, and only the hospital
+	 * switch resets the ownership filter.
 	 */
 	@Override
 	public void onClick(View v) {
@@ -534,6 +535,7 @@ public class ZhuanjiaFragment extends Fragment implements View.OnClickListener {
 			leftTabBtn.setTextColor(getResources().getColor(R.color.default_image_bg));
 			leftTabBtn.setBackgroundResource(R.drawable.rounded_bg_left_00ffffff);
 			chengShi = defaultShengShi;
+			gongLiType = -1;
         	loadHospitals();
         	
 			break;
