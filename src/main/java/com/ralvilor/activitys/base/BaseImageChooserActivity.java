@@ -296,10 +296,16 @@ public class BaseImageChooserActivity extends UmengSharedActivity implements Vie
     }
 
     protected void onSaveInstanceState(Bundle bundle) {
+        bundle.putString("filePath", this.filePath);
+        bundle.putInt("chooserRequestCode", this.chooserRequestCode);
         super.onSaveInstanceState(bundle);
     }
 
     protected void onRestoreInstanceState(Bundle bundle) {
+        if (bundle != null) {
+            this.filePath = bundle.getString("filePath");
+            this.chooserRequestCode = bundle.getInt("chooserRequestCode");
+        }
         super.onRestoreInstanceState(bundle);
     }
 
