@@ -129,7 +129,7 @@ public class UmengSharedActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only the handler registered for this code gets the authorization result.
-        UMSsoHandler ssoHandler = umSocialService.getConfig().getSsoHandler(resultCode);
+        UMSsoHandler ssoHandler = umSocialService.getConfig().getSsoHandler(requestCode);
         if (ssoHandler != null) {
             ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
