@@ -104,8 +104,8 @@ public final class ChatMessageAdapter extends BaseAdapter {
 						null);
 				holder.secretText = (TextView) convertView.findViewById(R.id.tv_chatcontent_screct);
 				// The secret hint starts hidden and is shown only when a received message has text
-				// plus pictures. Nothing hides it again on reuse, so a recycled left row can keep
-				// showing it.
+				// plus pictures. It is hidden again on each bind, so a recycled left row does not
+				// keep showing it.
 				holder.secretText.setVisibility(8);
 			} else {
 				convertView = inflater.inflate(
@@ -132,6 +132,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 		
 		String content = item.getZhengWen();
 		if (isReceived) {
+			holder.secretText.setVisibility(8);
 			if (StringUtil.isNotEmpty(content)) {
 				if (item.getTuPians()!=null&&item.getTuPians().length>0) {
 					holder.secretText.setVisibility(0);
