@@ -126,12 +126,14 @@ public final class DaiJinQuanAdapter extends ItemListAdapter<DaiJinQuanBean> {
 			holder.currencyView.setTextColor(activity.getResources().getColor(
 					R.color.daijinjuan_font_color_c2c2c2));
 		}
-		// The icon image is only swapped for statuses [1] and [2]. With any other status the icon
-		// keeps its last image, but it is only shown when hasFlag is false.
+		// The icon image is only set for statuses [1] and [2]. With any other status the icon
+		// image is cleared, so a recycled view shows no image from its previous item.
 		if (status == AppDataUtil.threeVisitStates[1]) {
 			holder.statusIcon.setImageResource(R.drawable.daijinjuan_used);
 		} else if (status == AppDataUtil.threeVisitStates[2]) {
 			holder.statusIcon.setImageResource(R.drawable.daijinjuan_limit);
+		} else {
+			holder.statusIcon.setImageDrawable(null);
 		}
 
 		holder.priceView.setText(daiJinQuanBean.getMianZhi() + "");
