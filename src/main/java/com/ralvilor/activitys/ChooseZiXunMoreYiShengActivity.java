@@ -121,14 +121,12 @@ public class ChooseZiXunMoreYiShengActivity extends BaseActivity {
 
 						if (adapter == null) {
 							// The first successful response creates the adapter, even when datas
-							// is null or empty. After that, only non-empty pages are passed on to
-							// addDoctors.
+							// is null or empty. After that, every page goes to addDoctors, which
+							// clears the list on an empty first page.
 							adapter = new DoctorGridAdapter(context, datas);
 							listView.setAdapter(adapter);
 						} else {
-							if (datas != null && datas.length > 0) {
-								adapter.addDoctors(datas, page);
-							}
+							adapter.addDoctors(datas, page);
 						}
 					} else {
 						adapter = new DoctorGridAdapter(context);

@@ -92,9 +92,13 @@ public final class DoctorGridAdapter extends BaseAdapter {
 	 */
 	public final void addDoctors(final YiShengJianJie[] newDoctors,
 			final int pageNo) {
-		// A null or empty page returns before the page-0 clear, so an empty first page leaves the
-		// old list on screen.
+		// A null or empty page adds nothing; on page 0 the old list is still cleared so an empty
+		// first page shows no results.
 		if (null == newDoctors || newDoctors.length <= 0) {
+			if (pageNo == 0) {
+				this.doctors.clear();
+				notifyDataSetChanged();
+			}
 			return;
 		}
 		
