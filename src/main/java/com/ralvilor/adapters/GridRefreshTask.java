@@ -21,8 +21,8 @@ final class GridRefreshTask implements java.lang.Runnable {
 	public void run() {
 		// Sends one message per index up to the current list size, then one final message whose
 		// arg1 equals that size; only that last message sets the final height. If the list shrinks
-		// below index during the loop, the loop does not end.
-		while(this.index != ImageSelection.selectedImages.size()){
+		// below index during the loop, the loop still ends.
+		while(this.index < ImageSelection.selectedImages.size()){
 			int i = this.index;
 			this.index ++;
 			
