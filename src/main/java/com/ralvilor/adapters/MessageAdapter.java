@@ -196,9 +196,9 @@ public final class MessageAdapter extends BaseAdapter {
 		        };
 		        // The coloured range starts after the comment body and runs to the end of
 		        // commentStr. For a 5-char body, "xxxxx 查看详情" is coloured from offset 5 to 10.
-		        // This line throws if the body is null.
+		        // A null body is shown as the text "null".
 		        obj = new Integer[] { 
-				        		addCommentContent.length()
+				        		commentStr.length() - " 查看详情".length()
 				        };
 			    startIndex = new Integer[] { 
 					        		commentStr.length()
@@ -213,8 +213,8 @@ public final class MessageAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						// levelOneToTenValues[10] means no target, so clicking does nothing. Any
-						// type that matches none of the branches leaves intent null, which is then
-						// passed to startActivity.
+						// type that matches none of the branches leaves intent null, and nothing is
+						// started.
 						if (dataType != AppDataUtil.levelOneToTenValues[10]) {
 							Intent intent = null;
 							if (dataType== AppDataUtil.levelOneToTenValues[0]) {//文章
@@ -263,7 +263,9 @@ public final class MessageAdapter extends BaseAdapter {
 				        		intent.putExtra("id", dataValue);
 				        	}
 				        	
-				        	context.startActivity(intent);
+				        	if (intent != null) {
+				        		context.startActivity(intent);
+				        	}
 						}
 					}
 				});
