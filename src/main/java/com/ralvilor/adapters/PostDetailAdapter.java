@@ -138,10 +138,10 @@ public final class PostDetailAdapter extends BaseAdapter {
 		}
 		final TieZiXiangQing item = (TieZiXiangQing)getItemAt(position);
 		
-		// getFaYanRenJianJie is dereferenced here before the null check further down, so a null
-		// author throws at this point.
-		String avatar = item.getFaYanRenJianJie().getTouXiang();
-		String nickname = item.getFaYanRenJianJie().getNiCheng();
+		// getFaYanRenJianJie may be null, so the author fields are read only when it is present.
+		YongHuJianJie author = item.getFaYanRenJianJie();
+		String avatar = author != null ? author.getTouXiang() : null;
+		String nickname = author != null ? author.getNiCheng() : null;
 		String content = item.getZhengWen();
 		
 		String[] images = item.getTuPians();
