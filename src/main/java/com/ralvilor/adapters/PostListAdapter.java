@@ -144,7 +144,7 @@ public final class PostListAdapter extends BaseAdapter {
                 ShanTieRequest req = new ShanTieRequest();
                 req.setHuaTi(topicId);
 
-                // Asks the server to delete this topic. On success, the row's position is posted
+                // Asks the server to delete this topic. On success, the row's topic is posted
                 // to the handler, which removes it on the main thread.
                 AppUtil.sendRequest(context, req,
                         "https://service.example/api/shanTie",
@@ -154,10 +154,9 @@ public final class PostListAdapter extends BaseAdapter {
                             public void onSuccess(Object resp) {
                                 if (resp != null
                                         && resp instanceof ShanTieResponse) {
-                                    // The position is the one captured when the row was bound. If
-                                    // the list changed in the meantime, a different topic may be
-                                    // removed.
-                                    handler.sendEmptyMessage(position);
+                                    // The topic itself is posted, so the same topic is removed
+                                    // even if the list changed in the meantime.
+                                    handler.sendMessage(handler.obtainMessage(0, topic));
                                 }
                             }
 
@@ -173,12 +172,9 @@ public final class PostListAdapter extends BaseAdapter {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int position = msg.what;
-            // Skips removal when the position is past the end, for example after two deletes. The
-            // list is refreshed either way.
-            if (position < topics.size()) {
-                topics.remove(position);
-            }
+            // Skips removal when the topic is no longer in the list, for example after two
+            // deletes. The list is refreshed either way.
+            topics.remove(msg.obj);
 
             notifyDataSetChanged();
 
