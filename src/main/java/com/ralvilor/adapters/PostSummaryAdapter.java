@@ -306,7 +306,7 @@ public final class PostSummaryAdapter extends BaseAdapter {
 			if(comments != null && comments.length > 0){
 				TieZiJianJie child1 = comments[0];
 				String cAvatar = child1.getTouXiang();
-				String cName = child1.getYongHuNiCheng();
+				String cName = child1.getYongHuNiCheng() == null ? "" : child1.getYongHuNiCheng();
 				String cContent = child1.getZhaiYao();
 				
 				if(StringUtil.isNotEmpty(cAvatar)){
@@ -316,7 +316,7 @@ public final class PostSummaryAdapter extends BaseAdapter {
 				Integer[] colors = new Integer[]{R.color.font_color_3d3d45};
 				Integer[] offsets = new Integer[]{0};
 				// Colours the name plus the full-width colon that follows it. For the name "Li"
-				// that covers 3 characters from offset 0. A null name throws here.
+				// that covers 3 characters from offset 0. A null name is treated as empty.
 				Integer[] offlens = new Integer[]{cName.length() + 1};
 
 				SpannableString ss = StringUtil.buildColoredText(context, colors, offsets, offlens, cName + "\uff1a" + cContent);
