@@ -57,6 +57,10 @@ public class SheQuBanKuaiPagerAdapter extends RecyclingPagerAdapter {
 		// inflated with all four slots hidden.
 		if (view != null && view.getTag()!=null && view.getTag() instanceof BanKuaiHolder) {
 			holder = (BanKuaiHolder) view.getTag();
+			holder.img1.setVisibility(View.INVISIBLE);
+			holder.img2.setVisibility(View.INVISIBLE);
+			holder.img3.setVisibility(View.INVISIBLE);
+			holder.img4.setVisibility(View.INVISIBLE);
 		} else {
 			holder = new BanKuaiHolder();
 			view=inflater.inflate(R.layout.shequ_shouye_bankuai_item,null);
