@@ -101,14 +101,13 @@ public final class TagChooseAdapter extends BaseAdapter{
         final String tag = getTagAt(position);
         holder.checkBox.setText(tag);
 
-        // Only ever checks the box, never unchecks it. A recycled box keeps its old checked state
-        // for tags that are not initial ones.
-        if(this.initialTags.contains(tag))
-            holder.checkBox.setChecked(true);
+        // The box mirrors selectedTags, so a recycled box never keeps its old checked state.
+        // The old row's listener is cleared first so binding does not fire it.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(this.selectedTags.contains(tag));
 
         final CheckBox checkBox = holder.checkBox;
-        // Setting this after setChecked above keeps binding from firing the old row's listener
-        // with this row's checked state.
+        // Setting this after setChecked above keeps binding from firing this row's listener.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
