@@ -18,6 +18,9 @@ public class QiuMeiJianJie {
 	 */
 	private boolean isShowParent = false;
 
+	public QiuMeiJianJie() {
+	}
+
 	/**
 	 * Copy constructor; it copies the scalar fields and the time, clears the reply list, and
 	 * leaves the single reply and isShowParent at their defaults, so those need setting again
