@@ -553,6 +553,8 @@ public final class AppDataUtil
                 break;
             }
         }
+        if (chengshi1 == null)
+            return "";
         if (chengshi1.getParent() == 1)
             return chengshi1.getMingCheng();
         // The parent is found by matching its id against the parent field. If no entry has that
