@@ -339,14 +339,15 @@ public final class AppUtil {
 		            throws JsonParseException {
 		    	String s = json.getAsString();
 		    	Date date;
+		    	formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.CHINA);
 		    	// 依次尝试精度递减的日期格式
 		    	try {
 		    		date = formatter.parse(s);
 		    	} catch (Exception e) {
 		    		try {
-		    			// Each failed pattern replaces the shared formatter field, so a later
-		    			// value in the same parse starts from the coarser pattern left by an
-		    			// earlier value, not from the full "yyyy-MM-dd HH:mm:ss" one.
+		    			// Each failed pattern replaces the shared formatter field; it is reset
+		    			// to the full "yyyy-MM-dd HH:mm:ss" pattern before each value, so a
+		    			// later value does not start from a coarser pattern.
 		    			formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm",Locale.CHINA);
 		    			date = formatter.parse(s);
 		    		} catch (Exception e1) {
