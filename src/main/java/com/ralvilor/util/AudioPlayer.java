@@ -82,6 +82,8 @@ public final class AudioPlayer {
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (Exception e) {
+            playing = false;
+            com.lidroid.xutils.a.c.b("AudioPlayer play failed " + path + " " + e);
         }
     }
 
