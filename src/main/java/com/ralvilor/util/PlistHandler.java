@@ -27,6 +27,7 @@ public final class PlistHandler extends DefaultHandler {
 	 */
 	Stack<Object> stack = new Stack<Object>();// 解析xml节点的栈，字段名作为标记（key）
 	private boolean inString = false;
+	private final StringBuilder text = new StringBuilder();
 
 	@SuppressWarnings("unchecked")
 	public final HashMap<String, Object> getDict() {
@@ -73,13 +74,22 @@ public final class PlistHandler extends DefaultHandler {
 		}
 		if ("key".equals(qName)) {
 			inKey = true;
+			text.setLength(0);
 		}
-		// Booleans are stored only under the current key, so the top of the stack must be a dict.
+		// Booleans are appended to an array, or stored under the current key in a dict.
 		if ("true".equals(qName)) {
-			((HashMap<String, Object>) stack.peek()).put(currentKey, true);
+			if (stack.peek() instanceof ArrayList) {
+				((ArrayList<Object>) stack.peek()).add(true);
+			} else {
+				((HashMap<String, Object>) stack.peek()).put(currentKey, true);
+			}
 		}
 		if ("false".equals(qName)) {
-			((HashMap<String, Object>) stack.peek()).put(currentKey, false);
+			if (stack.peek() instanceof ArrayList) {
+				((ArrayList<Object>) stack.peek()).add(false);
+			} else {
+				((HashMap<String, Object>) stack.peek()).put(currentKey, false);
+			}
 		}
 		if ("array".equals(qName)) {
 			if (inPlist) {
@@ -87,35 +97,47 @@ public final class PlistHandler extends DefaultHandler {
 				stack.push(ay);
 				inPlist = !inPlist;
 			} else {
-				// A nested array assumes a dict parent and is stored under currentKey.
-				HashMap<String, Object> map = (HashMap<String, Object>) stack.peek();
+				// A nested array is appended to an array parent, or stored under currentKey in a dict.
+				Object obj = stack.peek();
 				ArrayList<Object> array = new ArrayList<Object>();
 				stack.push(array);
-				map.put(currentKey, array);
+				if (obj instanceof ArrayList) {
+					((ArrayList<Object>) obj).add(array);
+				} else {
+					((HashMap<String, Object>) obj).put(currentKey, array);
+				}
 			}
 
 		}
 		if ("string".equals(qName)) {
 			inString = true;
+			text.setLength(0);
 		}
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public final void characters(char[] ch, int start, int length) throws SAXException {
-		if (length > 0) {
+		if (length > 0 && (inKey || inString)) {
+			boolean first = text.length() == 0;
+			text.append(ch, start, length);
 			if (inKey) {
 				// currentKey stays set until the next key, and the values that follow are stored
 				// under it.
-				currentKey = new String(ch, start, length);
+				currentKey = text.toString();
 			}
 			if (inString) {
 				// An exact class check decides where the string goes: into the dict under
 				// currentKey, or onto the end of the array.
 				if (HashMap.class.equals(stack.peek().getClass())) {
-					((HashMap<String, Object>) stack.peek()).put(currentKey, new String(ch, start, length));
+					((HashMap<String, Object>) stack.peek()).put(currentKey, text.toString());
 				} else if (ArrayList.class.equals(stack.peek().getClass())) {
-					((ArrayList<Object>) stack.peek()).add(new String(ch, start, length));
+					ArrayList<Object> list = (ArrayList<Object>) stack.peek();
+					if (first) {
+						list.add(text.toString());
+					} else {
+						list.set(list.size() - 1, text.toString());
+					}
 				}
 			}
 		}
