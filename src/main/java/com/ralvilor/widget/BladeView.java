@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.ralvilor.util.AppUtil;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -59,6 +60,10 @@ public class BladeView extends View{
 		       this.letters[index] = object.toString().toUpperCase(Locale.US);
 		       index++;
 		     }
+		   }
+		   if (index < length)
+		   {
+		     this.letters = Arrays.copyOf(this.letters, index);
 		   }
 		   invalidate();
 	}
