@@ -52,11 +52,12 @@ public class FancyButton extends LinearLayout {
 		N = a.getColor(0, N);
 		P = a.getColor(12, P);
 		T = a.getColor(2, T);
-		Z = (int) a.getDimension(5, Z);
+		float sd = context.getResources().getDisplayMetrics().scaledDensity;
+		Z = Math.round(a.getDimension(5, Z * sd) / sd);
 		strokeColor = a.getColor(10, strokeColor);
 		strokeWidth = (int) a.getDimension(11, strokeWidth);
 		radius = (int) a.getDimension(13, radius);
-		labelSize = (int) a.getDimension(8, labelSize);
+		labelSize = Math.round(a.getDimension(8, labelSize * sd) / sd);
 		String _text = a.getString(1);
 		iconPosition = a.getInt(9, iconPosition);
 		String _label = a.getString(7);
