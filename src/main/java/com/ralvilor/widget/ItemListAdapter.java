@@ -50,8 +50,8 @@ public class ItemListAdapter<T> extends BaseAdapter implements Filterable {
 
 		this.context = context;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.dropDownResourceId = 0;
-		this.resourceId = 0;
+		this.dropDownResourceId = android.R.layout.simple_list_item_1;
+		this.resourceId = android.R.layout.simple_list_item_1;
 		this.items = items;
 		this.textViewId = 0;
 	}
