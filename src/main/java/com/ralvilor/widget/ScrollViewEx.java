@@ -51,8 +51,8 @@ public class ScrollViewEx extends ScrollView {
 	
 	@Override
 	public int computeVerticalScrollRange() {
-	    // The vertical range reports the horizontal scroll range of the superclass.
-	    return super.computeHorizontalScrollRange();
+	    // The vertical range reports the vertical scroll range of the superclass.
+	    return super.computeVerticalScrollRange();
 	}
 	
 	@Override
