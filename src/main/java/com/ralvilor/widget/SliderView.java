@@ -93,11 +93,16 @@ public class SliderView extends LinearLayout{
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			lastX = event.getRawX();
+			lastY = event.getRawY();
+			break;
 		case MotionEvent.ACTION_MOVE:
-			float x = event.getX();
-			float y = event.getY();
-			// lastX and lastY are only updated on MOVE. The first MOVE of a gesture measures from
-			// the previous gesture's last point, or from 0.
+			float x = event.getRawX();
+			float y = event.getRawY();
+			// lastX and lastY are set on DOWN and updated on every MOVE, in screen coordinates,
+			// since DOWN reaches this row directly while SilderListView forwards MOVEs in its own
+			// coordinates; each delta is measured from the previous point of the same gesture.
 			float deltaX = x - lastX;
 			float deltaY = y - lastY;
 			lastX = x;
