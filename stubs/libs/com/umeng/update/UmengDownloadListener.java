@@ -10,6 +10,9 @@ public interface UmengDownloadListener {
 	/** @param progress percent downloaded */
 	void OnDownloadUpdate(int progress);
 
-	/** @param file path of the downloaded package */
+	/**
+	 * @param result {@link UpdateStatus#DOWNLOAD_COMPLETE_SUCCESS} when the download succeeded
+	 * @param file path of the downloaded package
+	 */
 	void OnDownloadEnd(int result, String file);
 }

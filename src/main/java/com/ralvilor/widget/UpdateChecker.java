@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.umeng.update.UmengDownloadListener;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
+import com.umeng.update.UpdateStatus;
 import com.umeng.update.UpdateResponse;
 import com.ralvilor.R;
 import com.ralvilor.util.ToastUtil;
@@ -74,8 +75,10 @@ public final class UpdateChecker {
 					Log.e("OnDownloadEnd", "OnDownloadEnd");
 					loadingDialog.dismiss();
 					downloading = false;
-					// Installs the file at the path given to the end callback.
-					UmengUpdateAgent.startInstall(context, new File(arg1));
+					// Installs the file at the path given to the end callback when the download succeeded.
+					if (arg0 == UpdateStatus.DOWNLOAD_COMPLETE_SUCCESS && arg1 != null) {
+						UmengUpdateAgent.startInstall(context, new File(arg1));
+					}
 				}
 			});
 
