@@ -150,7 +150,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			// The header only follows the finger while the list sits at its top.
 			if (refreshEnabled && !refreshing && getFirstVisiblePosition() == 0
 					&& (headerHeight > 0 || deltaY > 0)) {
-				setHeaderHeight(headerHeight + (int) (deltaY / 2));
+				int step = (int) (deltaY / 2);
+				lastY -= deltaY - step * 2;
+				setHeaderHeight(headerHeight + step);
 			}
 			break;
 		default:
