@@ -47,9 +47,10 @@ public final class ZiXunItemBuilder {
 		LinearLayout convertView = null;
 
 		final YongHuJianJie yongHuJianJie = item != null ? item.getYongHuJianJie() : null;
+		final int leiXing = yongHuJianJie != null ? yongHuJianJie.getLeiXing() : -1;
 		if (item != null) {
 			if (item.getZhengWen() != null && item.getZhengWen().length() > 0) {
-				convertView = buildBubble(item, null, yongHuJianJie.getLeiXing());
+				convertView = buildBubble(item, null, leiXing);
 			}
 
 			if (item.getTuPians() != null && item.getTuPians().length != 0) {
@@ -70,7 +71,7 @@ public final class ZiXunItemBuilder {
 
 				// 添加多图
 				for (int i = 0; i < item.getTuPians().length; i++) {
-					resLayout.addView(buildBubble(item, item.getTuPians()[i], yongHuJianJie.getLeiXing()));
+					resLayout.addView(buildBubble(item, item.getTuPians()[i], leiXing));
 				}
 				convertView = resLayout; // 此刻convertView其实是resLayout，就是一个LinearLayout
 			}
