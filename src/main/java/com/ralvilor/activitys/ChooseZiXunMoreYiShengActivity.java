@@ -144,6 +144,9 @@ public class ChooseZiXunMoreYiShengActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(Object msg) {
+				if (page > 0) {
+					page--;
+				}
 				finishLoading();
 			}
 		});

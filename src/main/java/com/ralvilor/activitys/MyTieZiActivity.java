@@ -61,7 +61,7 @@ public class MyTieZiActivity extends BaseActivity implements AdapterView.OnItemC
 
             @Override
             public void onLoadMore() {
-                // The page counter advances before the request and is not rolled back if the
+                // The page counter advances before the request and is rolled back if the
                 // request fails.
                 page = page + 1;
                 loadPage(page);
@@ -125,6 +125,9 @@ public class MyTieZiActivity extends BaseActivity implements AdapterView.OnItemC
 
                     @Override
                     public void onFailure(Object error) {
+                        if (MyTieZiActivity.this.page > 0) {
+                            MyTieZiActivity.this.page--;
+                        }
                         listView.stopRefresh();
                         listView.stopLoadMore();
                     }
