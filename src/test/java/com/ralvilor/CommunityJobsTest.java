@@ -37,7 +37,10 @@ import com.ralvilor.util.ImageSelection;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -63,6 +66,16 @@ public class CommunityJobsTest extends AppTestCase {
 		AbsListView feed = (AbsListView) main.findViewById(R.id.shequ_xlistview);
 		assertTrue(rows(feed).contains("鼻综合三个月，分享一下恢复过程和心得。"));
 		assertFalse(rows(feed).contains("助美社区发帖规范"));
+		// A slow pull, a pixel a move, refreshes the feed as well.
+		String fresh = "刚做完光子嫩肤" + System.nanoTime();
+		server.addPost(2, fresh, new String[0], new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+		feed.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		for (int y = 101; y <= 600; y++) {
+			feed.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		feed.dispatchTouchEvent(MotionEvent.obtain(0, 700, MotionEvent.ACTION_UP, 100, 600, 0));
+		settle();
+		assertTrue(rows(feed).contains(fresh));
 
 		pinned.getChildAt(1).performClick();
 		assertEquals(1, next(main, SheQuTieZiXiangQingActivity.class).getIntExtra("id", -1));

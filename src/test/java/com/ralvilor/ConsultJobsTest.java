@@ -4,6 +4,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,6 +162,17 @@ public class ConsultJobsTest extends AppTestCase {
 		assertEquals("[王立新]", doctors(topic.findViewById(R.id.yisheng_listview)).toString());
 		assertEquals(View.GONE, topic.findViewById(R.id.more_yisheng_layout).getVisibility());
 		assertFalse(postTexts(topic.findViewById(R.id.tiezi_xlistview)).contains("割完双眼皮第七天，今天拆线啦！肿还没完全消，但已经能看出形状了。"));
+
+		// A post tapped while the next tag's posts are still loading opens nothing.
+		View tag = find(topic.findViewById(R.id.choose_erji_prj_listview), "眼袋去除");
+		while (!tag.hasOnClickListeners()) {
+			tag = (View) tag.getParent();
+		}
+		tag.performClick();
+		AbsListView posts = topic.findViewById(R.id.tiezi_xlistview);
+		posts.performItemClick(posts.getChildAt(1), 1, 0);
+		settle();
+		assertNull(shadowOf(topic).getNextStartedActivity());
 	}
 
 	@Test
@@ -172,6 +184,9 @@ public class ConsultJobsTest extends AppTestCase {
 		assertEquals(View.GONE, topic.findViewById(R.id.ll_popup).getVisibility());
 		assertEquals("[眼部整形, 提眉, 双眼皮, 开眼角, 眼袋去除]", texts(topic.findViewById(R.id.choose_erji_prj_listview)).toString());
 		assertEquals("[]", doctors(topic.findViewById(R.id.yisheng_listview)).toString());
+		click(topic, R.id.more_prj_arrow_btn);
+		tap(topic.findViewById(R.id.choose_prj_erji_gridview), "开眼角");
+		assertEquals("[眼部整形, 开眼角, 提眉, 双眼皮, 眼袋去除]", texts(topic.findViewById(R.id.choose_erji_prj_listview)).toString());
 	}
 
 	@Test

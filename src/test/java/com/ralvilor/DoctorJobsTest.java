@@ -123,6 +123,13 @@ public class DoctorJobsTest extends AppTestCase {
 		Intent hospital = tapItem(main, R.id.zhuanjia_grid_view, 0);
 		assertEquals(YiYuanXiangQingActivity.class.getName(), hospital.getComponent().getClassName());
 		assertEquals(5, hospital.getIntExtra("yiyuanid", 0));
+
+		// A switch to 专家 and back shows 全部 again, and lists every hospital again.
+		choose(main, 1, "公立");
+		click(main, R.id.zhumei_title_left_btn);
+		click(main, R.id.zhumei_title_right_btn);
+		assertEquals("全部", tabTitle(main, 1));
+		assertEquals(4, names(main, R.id.zhuanjia_grid_view).size());
 	}
 
 	/**
@@ -341,7 +348,10 @@ public class DoctorJobsTest extends AppTestCase {
 	/** J29: a project's page: intro, case block, doctors and items; the picker switches the project. */
 	@Test
 	public void projectPage() {
-		Activity page = open(new Intent(RuntimeEnvironment.getApplication(), XiangMuXiangQingActivity.class).putExtra("xiangmuid", 201));
+		ActivityController<XiangMuXiangQingActivity> controller = Robolectric.buildActivity(XiangMuXiangQingActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), XiangMuXiangQingActivity.class).putExtra("xiangmuid", 201)).setup();
+		settle();
+		Activity page = controller.get();
 		assertEquals("项目详情", text(page, R.id.zhumei_title_textview));
 		assertEquals("双眼皮", tabTitle(page, 0));
 		assertEquals("重睑成形术，分为埋线、切开等方式。", text(page, R.id.xiangmuxiangqing_jianjie));
@@ -354,6 +364,10 @@ public class DoctorJobsTest extends AppTestCase {
 		assertTrue(intro.getBooleanExtra("is_xiangmujianjie", false));
 
 		choose(page, 0, "鼻部整形", "鼻综合");
+		// Turning the phone recreates the screen, which keeps the chosen project.
+		controller.recreate();
+		settle();
+		page = controller.get();
 		assertEquals("鼻综合", tabTitle(page, 0));
 		assertEquals("鼻梁、鼻尖、鼻翼的综合调整。", text(page, R.id.xiangmuxiangqing_jianjie));
 		assertEquals(Arrays.asList("陈浩"), names(page, R.id.xiangmu_yisheng_gridview));
@@ -422,6 +436,28 @@ public class DoctorJobsTest extends AppTestCase {
 		shadowOf(favourites).clearNextStartedActivities();
 		tapOnScreen(card);
 		assertNull(shadowOf(favourites).getNextStartedActivity());
+	}
+
+	/** J30: a tap on a star of a page that could not load is ignored. */
+	@Test
+	public void favouriteTapOnAPageThatDidNotLoad() {
+		register();
+		Context app = RuntimeEnvironment.getApplication();
+		String backend = System.getProperty("ralvilor.api");
+		System.setProperty("ralvilor.api", "http://127.0.0.1:1");
+		try {
+			Intent[] pages = { new Intent(app, YiShengXiangQingActivity.class).putExtra("id", 5),
+					new Intent(app, YiYuanXiangQingActivity.class).putExtra("yiyuanid", 5),
+					new Intent(app, TeMaiXiangQingActivity.class).putExtra("xiangqingid", 3).putExtra("shitemai", 1) };
+			int[] stars = { R.id.zhumei_right2_title_textview, R.id.zhumei_right_title_textview, R.id.zhumei_right2_title_textview };
+			for (int i = 0; i < pages.length; i++) {
+				Activity page = open(pages[i]);
+				click(page, stars[i]);
+				assertEquals(R.drawable.title_top_favorties_img, mark((TextView) page.findViewById(stars[i])));
+			}
+		} finally {
+			System.setProperty("ralvilor.api", backend);
+		}
 	}
 
 	/** Starts the app from its launcher as a returning user and gives its main tabs. */

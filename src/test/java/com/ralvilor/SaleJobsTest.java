@@ -96,6 +96,11 @@ public class SaleJobsTest extends AppTestCase {
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
 		settle();
 		assertEquals(List.of("光子嫩肤单次体验"), titles(sales));
+
+		// A switch to 活动 and back shows the filters at their defaults, and every sale item again.
+		click(main, R.id.zhumei_title_right_btn);
+		click(main, R.id.zhumei_title_left_btn);
+		assertEquals(5, titles(sales).size());
 	}
 
 	@Test

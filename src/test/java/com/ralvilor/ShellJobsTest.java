@@ -17,6 +17,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -45,6 +46,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,11 +88,12 @@ public class ShellJobsTest extends AppTestCase {
 				last = pager.getChildAt(i);
 			}
 		}
+		// A finger going down on the last page, as a swipe back starts, does not leave the guide.
+		last.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertNull(shadowOf(guide).getNextStartedActivity());
 		tapOnScreen(last);
 		MainTabActivity main = (MainTabActivity) follow(guide);
-		for (Intent again; (again = shadowOf(guide).getNextStartedActivity()) != null;) {
-			assertEquals(MainTabActivity.class.getName(), again.getComponent().getClassName());
-		}
+		assertNull(shadowOf(guide).getNextStartedActivity());
 		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app().getPackageManager()
 				.getActivityInfo(new ComponentName(app(), MainTabActivity.class), 0).launchMode);
 		assertEquals("2.0", app().getSharedPreferences("setting", 0).getString("version", null));
@@ -110,6 +113,13 @@ public class ShellJobsTest extends AppTestCase {
 		register();
 		click(main, R.id.tab_mark4);
 		assertTrue(shown(main) instanceof MyFragment);
+
+		// back on the splash leaves the app: nothing opens after it
+		ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		advance(5000);
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
 
 		// the next start skips the guide
 		Activity again = open(SplashActivity.class);
