@@ -610,7 +610,7 @@ public class MyXiangQingActivity extends Activity implements ImageChooserListene
 				Toast.makeText(
 						MyXiangQingActivity.this,
 						"无法读取该相册内容,请选择本地相册。 错误:"
-								+ arg0, 1).show();
+								+ arg0, Toast.LENGTH_LONG).show();
 			}
 		});
 	}

@@ -106,7 +106,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 				// The secret hint starts hidden and is shown only when a received message has text
 				// plus pictures. It is hidden again on each bind, so a recycled left row does not
 				// keep showing it.
-				holder.secretText.setVisibility(8);
+				holder.secretText.setVisibility(View.GONE);
 			} else {
 				convertView = inflater.inflate(
 						R.layout.yisheng_jieda_item_right, null);
@@ -124,18 +124,18 @@ public final class ChatMessageAdapter extends BaseAdapter {
 		// A null creation time hides the whole time bar. Both branches set visibility because rows
 		// are recycled.
 		if (item.getChuangJianShiJian()==null) {
-			holder.timeLayout.setVisibility(8);
+			holder.timeLayout.setVisibility(View.GONE);
 		}else {
-			holder.timeLayout.setVisibility(0);
+			holder.timeLayout.setVisibility(View.VISIBLE);
 			holder.timeText.setText(AppDataUtil.formatDate(item.getChuangJianShiJian()));
 		}
 		
 		String content = item.getZhengWen();
 		if (isReceived) {
-			holder.secretText.setVisibility(8);
+			holder.secretText.setVisibility(View.GONE);
 			if (StringUtil.isNotEmpty(content)) {
 				if (item.getTuPians()!=null&&item.getTuPians().length>0) {
-					holder.secretText.setVisibility(0);
+					holder.secretText.setVisibility(View.VISIBLE);
 				}
 				holder.contentText.setBackgroundResource(R.drawable.zhuanjia_msg_left);
 				holder.contentText.setText(content);

@@ -171,7 +171,7 @@ public final class MessageAdapter extends BaseAdapter {
 				// block and leaves the row itself without a click handler. A recycled row can
 				// still carry the listener set in the other mode, though one adapter keeps a
 				// single mode.
-				holder.commentLayout.setVisibility(0);
+				holder.commentLayout.setVisibility(View.VISIBLE);
 				
 				String commentStr="评论了你："+addCommentContent;
 				indexs = new Integer[] { 
@@ -189,7 +189,7 @@ public final class MessageAdapter extends BaseAdapter {
 			    
 				holder.contentText.setText(sbu);
 			}else if (displayMode==AppDataUtil.pairFlagValuesW[1]) {
-				holder.commentLayout.setVisibility(8);
+				holder.commentLayout.setVisibility(View.GONE);
 				String commentStr = addCommentContent+" 查看详情";
 				indexs = new Integer[] { 
 		    			R.color.default_image_bg 
