@@ -146,8 +146,7 @@ public final class PostDetailAdapter extends BaseAdapter {
 		
 		String[] images = item.getTuPians();
 
-		YongHuJianJie jianjie = item.getFaYanRenJianJie();
-		if(jianjie != null && jianjie.getLeiXing() == 1){
+		if(author != null && author.getLeiXing() == 1){
 			holder.verifiedIcon.setVisibility(View.VISIBLE);
 		}else{
 			holder.verifiedIcon.setVisibility(View.INVISIBLE);
