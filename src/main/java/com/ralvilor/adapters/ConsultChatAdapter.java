@@ -226,7 +226,7 @@ public final class ConsultChatAdapter extends BaseAdapter {
 					holder.audioLayout.setOnClickListener(new OnClickListener() {
 						
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 							try {
 								boolean isSameUrl = yuYin1.equalsIgnoreCase(audioPlayer.getPlayingUrl());
 								

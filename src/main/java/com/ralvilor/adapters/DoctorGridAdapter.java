@@ -200,7 +200,7 @@ public final class DoctorGridAdapter extends BaseAdapter {
 			final int doctorId = doctor.getId();
 			holder.consultButton.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(final View paramView) {
+				public void onClick(final View v) {
 					// Consulting needs a stored user token; with none, the login screen opens
 					// instead of the consultation screen.
 					if (StringUtil.isEmpty(UserPrefs.getUserToken(context))) {
@@ -218,7 +218,7 @@ public final class DoctorGridAdapter extends BaseAdapter {
 			});
 			holder.photo.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					Intent intent = new Intent(context,
 							YiShengXiangQingActivity.class);
 					intent.putExtra("id", doctorId);
