@@ -57,7 +57,7 @@ public class MyFavoritesActivity extends Activity {
 		AppUtil.initImageLoader(getApplicationContext());
 
 		// 标题
-		View titlebar_layout = (View) findViewById(R.id.titlebar_view);
+		View titlebar_layout = findViewById(R.id.titlebar_view);
 		titlebar_layout.setVisibility(View.VISIBLE);
 		TextView title = (TextView) titlebar_layout
 				.findViewById(R.id.zhumei_title_textview);

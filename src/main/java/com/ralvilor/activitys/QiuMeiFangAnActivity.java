@@ -277,7 +277,7 @@ public class QiuMeiFangAnActivity extends BaseImageChooserActivity {
 				return false;
 			}
 		});
-		View dangExaminationDialShadow = (View) findViewById(R.id.niang_popup_dail_shadow);
+		View dangExaminationDialShadow = findViewById(R.id.niang_popup_dail_shadow);
 		// Tapping the shadow hides only the time popup.
 		dangExaminationDialShadow.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -885,7 +885,7 @@ public class TeMaiXiangQingActivity extends UmengSharedActivity {
 		doctorTypeView = (TextView) findViewById(R.id.yisheng_type);
 		certifiedIcon = (ImageView) findViewById(R.id.renzheng_iv);
 		commentLayout = (LinearLayout) findViewById(R.id.pingjia_content_ll);
-		commentDivider = (View) findViewById(R.id.pingjia_content_line);
+		commentDivider = findViewById(R.id.pingjia_content_line);
 		commentContainer = (LinearLayout) findViewById(R.id.temai_pingjia_ll);
 		imagePopupLayout = (RelativeLayout) findViewById(R.id.pingjia_img_popup_rl);
 

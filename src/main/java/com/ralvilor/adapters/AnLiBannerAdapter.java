@@ -111,7 +111,7 @@ public final class AnLiBannerAdapter extends ImageStripAdapter {
 		if (bannerMode) {
 
 			final BannerJianJie banner = (BannerJianJie) getItem(position);
-			((View) rowView).setOnClickListener(new OnClickListener() {
+			rowView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					AppUtil.trackEvent(R.string.AnLiXiangQing);
@@ -127,7 +127,7 @@ public final class AnLiBannerAdapter extends ImageStripAdapter {
 			// The id and project id are read once, when the view is bound, not at tap time.
 			final int id = anLi.getId();
 			final int xiangMuId = anLi.getXiangMu();
-			((View) rowView).setOnClickListener(new OnClickListener() {
+			rowView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					AppUtil.trackEvent(R.string.AnLiXiangQing);
