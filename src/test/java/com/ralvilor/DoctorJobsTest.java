@@ -383,7 +383,7 @@ public class DoctorJobsTest extends AppTestCase {
 	}
 
 	/**
-	 * J30 (and issue 8's check): a user registers, logs in again in a new app, favourites a
+	 * J30: a user registers, logs in again in a new app, favourites a
 	 * doctor, a hospital, a sale item and an activity; the marks follow, 我的收藏 lists them;
 	 * unfavouriting takes the doctor off the list.
 	 */
