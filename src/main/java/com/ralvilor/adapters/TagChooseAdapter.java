@@ -18,7 +18,6 @@ public final class TagChooseAdapter extends BaseAdapter{
     private Context context;
     private ArrayList<String> allTags;
     private ArrayList<String> selectedTags=new ArrayList<String>();
-    private ArrayList<String> initialTags=new ArrayList<String>();
 
     public TagChooseAdapter(Context context) {
         super();
@@ -35,8 +34,8 @@ public final class TagChooseAdapter extends BaseAdapter{
     }
 
     /**
-     * Each preset matching a known tag, ignoring case, is stored in the spelling from allTags,
-     * both as initially checked and as selected. Duplicates in selectList are added twice.
+     * Each preset matching a known tag, ignoring case, is stored in the spelling from allTags as
+     * selected, and so shows checked. Duplicates in selectList are added twice.
      */
     public final void presetSelections(ArrayList<String> selectList)
     {
@@ -48,7 +47,6 @@ public final class TagChooseAdapter extends BaseAdapter{
                 {
                     if(tagS.equalsIgnoreCase(tagA))
                     {
-                        this.initialTags.add(tagA);
                         this.selectedTags.add(tagA);
                         break;
                     }
