@@ -104,10 +104,8 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 		// 消息推送
 		PushManager.getInstance().init(this);
 		// 启动网络监测
-		NetworkMonitor.getInstance().ensureClient(context);
 		// The location client is set up and started with the activity context, and onStop stops it.
-		NetworkMonitor.getInstance().start(context);
-		NetworkMonitor.getInstance().client.start();
+		startNetworkMonitor();
 
 		// 存储版本号
 		String version = "1";
@@ -564,6 +562,10 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		startNetworkMonitor();
+	}
+
+	private void startNetworkMonitor() {
 		NetworkMonitor.getInstance().ensureClient(context);
 		NetworkMonitor.getInstance().start(context);
 		NetworkMonitor.getInstance().client.start();

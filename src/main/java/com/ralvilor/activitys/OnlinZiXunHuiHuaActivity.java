@@ -361,14 +361,7 @@ public class OnlinZiXunHuiHuaActivity extends BaseImageChooserActivity implement
 															@Override
 															public void onSuccess(Object response)
 															{	
-																if (refreshTimer != null) {
-																	refreshTimer.cancel();
-																	refreshTimer = null;
-																}
-																if (refreshTask != null) {
-																	refreshTask.cancel();
-																	refreshTask = null;
-																}		
+																cancelRefresh();
 															}
 
 															@Override
@@ -421,14 +414,7 @@ public class OnlinZiXunHuiHuaActivity extends BaseImageChooserActivity implement
 									// The refs are nulled after cancel so the close-success path
 									// and later loads skip them. Cancelled Timer and TimerTask
 									// objects cannot be rescheduled.
-									if (refreshTimer != null) {
-										refreshTimer.cancel();
-										refreshTimer = null;
-									}
-									if (refreshTask != null) {
-										refreshTask.cancel();
-										refreshTask = null;
-									}	
+									cancelRefresh();
 									closeTextView.setVisibility(View.GONE);
 									tipView.setVisibility(View.VISIBLE);
 									messageEditText.setVisibility(View.GONE);
@@ -570,9 +556,8 @@ public class OnlinZiXunHuiHuaActivity extends BaseImageChooserActivity implement
 		super.onPause();
 	}
 
-	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	/** Stops the periodic refresh. */
+	private void cancelRefresh() {
 		if (refreshTimer != null) {
 			refreshTimer.cancel();
 			refreshTimer = null;
@@ -581,6 +566,12 @@ public class OnlinZiXunHuiHuaActivity extends BaseImageChooserActivity implement
 			refreshTask.cancel();
 			refreshTask = null;
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		cancelRefresh();
 		handler.removeCallbacksAndMessages(null);
 		if (sensorManager != null) {
 			wakeLock.release();
