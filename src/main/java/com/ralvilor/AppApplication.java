@@ -22,7 +22,7 @@ public class AppApplication extends Application {
 	public static FragmentTabHost tabHost;
 	/** The city chosen for the 项目 tab. */
 	public static String teMaiCity;
-	/** The city the device is in, from the location client, or the one picked for the 项目 tab. */
+	/** The city the device is in, from the location client. */
 	public static String currentCity;
 
 	@Override

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -25,11 +26,13 @@ import com.ralvilor.activitys.FuWuPingJiaActivity;
 import com.ralvilor.activitys.MainTabActivity;
 import com.ralvilor.activitys.MianFeiXiangQingActivity;
 import com.ralvilor.activitys.MyTemaiYuyueActivity;
+import com.ralvilor.activitys.SelCityActivity;
 import com.ralvilor.activitys.TeMaiDingDanPayResultActivity;
 import com.ralvilor.activitys.TeMaiDingDanXiangQingActivity;
 import com.ralvilor.activitys.TeMaiXiangQingActivity;
 import com.ralvilor.activitys.TemaiDingDanZhiFuActivity;
 import com.ralvilor.activitys.TemaiGuanLianShouJiActivity;
+import com.ralvilor.beans.City;
 import com.ralvilor.mobileapp.web.controller.api.message.CommonRequest;
 import com.ralvilor.mobileapp.web.controller.api.message.DingDanXiangQingRequest;
 import com.ralvilor.mobileapp.web.controller.api.message.DingDanXiangQingResponse;
@@ -101,6 +104,33 @@ public class SaleJobsTest extends AppTestCase {
 		click(main, R.id.zhumei_title_right_btn);
 		click(main, R.id.zhumei_title_left_btn);
 		assertEquals(5, titles(sales).size());
+
+		// A city picked for this tab stays its filter when the app comes back and the device
+		// reports its own city (上海) again.
+		Activity cities = open(new Intent(RuntimeEnvironment.getApplication(), SelCityActivity.class).putExtra("className", "TeMaiFragment"));
+		ListView list = (ListView) cities.findViewById(R.id.friends_display);
+		int beijing = 0;
+		while (!"北京".equals(((City) list.getAdapter().getItem(beijing)).getName())) {
+			beijing++;
+		}
+		list.setSelection(beijing);
+		settle();
+		list.performItemClick(list.getChildAt(beijing - list.getFirstVisiblePosition()), beijing, 0);
+		assertTrue(cities.isFinishing());
+		System.setProperty("ralvilor.location", "上海市徐汇区,上海市,121.44,31.19");
+		try {
+			Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+			instrumentation.callActivityOnPause(main);
+			instrumentation.callActivityOnStop(main);
+			instrumentation.callActivityOnRestart(main);
+			instrumentation.callActivityOnStart(main);
+			instrumentation.callActivityOnResume(main);
+			settle();
+			assertEquals(List.of("韩式三点双眼皮 自然灵动", "进口玻尿酸1ml 苹果肌填充"), titles(sales));
+		} finally {
+			System.clearProperty("ralvilor.location");
+			AppApplication.teMaiCity = null;
+		}
 	}
 
 	@Test

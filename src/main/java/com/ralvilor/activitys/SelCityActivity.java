@@ -186,13 +186,13 @@ public class SelCityActivity extends Activity {
                                 cityName = "全国";
                             }
                             // With no className, the city is saved as the user's city.
-                            // "TeMaiFragment" sets the in-memory field instead, and any other name
-                            // is used as the pref key.
+                            // "TeMaiFragment" sets the 项目 tab's in-memory city instead, and any
+                            // other name is used as the pref key.
                             if (className == null) {
                                 UserPrefs.saveUserCity(getApplicationContext(), cityName);
                             } else {
                                 if ("TeMaiFragment".equals(className)) {
-                                    AppApplication.currentCity = cityName;
+                                    AppApplication.teMaiCity = cityName;
                                 } else {
                                     UserPrefs.setPref(getApplicationContext(), className, cityName);
                                 }

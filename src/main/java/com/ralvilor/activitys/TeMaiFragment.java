@@ -58,7 +58,7 @@ public class TeMaiFragment extends Fragment implements View.OnClickListener {
 	ArrayList<View> tabViews = new ArrayList<View>();
 
 	String cityName = null;
-	/** AppApplication.currentCity as onResume last saw it. */
+	/** The city onResume last saw: the one picked for this tab, else the device's. */
 	private String lastCity;
 	String provinceName = null;
 	private String nationwideLabel = "全国";
@@ -491,9 +491,10 @@ public class TeMaiFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// A first resume with no city yet always reloads. Later resumes reload only when
-		// AppApplication.currentCity has changed.
-		String newCity = AppApplication.currentCity;
+		// A first resume with no city yet always reloads. Later resumes reload only when the
+		// city picked for this tab (AppApplication.teMaiCity), or with none picked the device's
+		// city, has changed.
+		String newCity = AppApplication.teMaiCity != null ? AppApplication.teMaiCity : AppApplication.currentCity;
 		if(cityName == null)
 		{
     		reloadData();
