@@ -137,6 +137,16 @@ public abstract class AppTestCase {
 		settle();
 	}
 
+	/** A finger pulls the list down from its top and lets go; the refresh starts, and nothing more runs. */
+	protected static void pullAndLetGo(View frame) {
+		long t = 0;
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 40; y <= 800; y += 40) {
+			frame.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 800, 0));
+	}
+
 	protected static void type(Activity screen, int id, String text) {
 		((TextView) screen.findViewById(id)).setText(text);
 	}

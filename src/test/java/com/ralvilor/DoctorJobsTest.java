@@ -90,6 +90,13 @@ public class DoctorJobsTest extends AppTestCase {
 		pull(main.findViewById(R.id.zhuanjia_rotate_header_with_view_group_frame));
 		assertEquals(6, names(main, R.id.zhuanjia_grid_view).size());
 		assertEquals(View.GONE, main.findViewById(R.id.none_data_tip_tv).getVisibility());
+		// Pulled, and the phone turned before the refresh runs: the turned screen lists the doctors.
+		pullAndLetGo(main.findViewById(R.id.zhuanjia_rotate_header_with_view_group_frame));
+		mainTabs.recreate();
+		advance(2000);
+		settle();
+		main = mainTabs.get();
+		assertEquals(6, names(main, R.id.zhuanjia_grid_view).size());
 
 		Intent doctor = tapItem(main, R.id.zhuanjia_grid_view, names(main, R.id.zhuanjia_grid_view).indexOf("赵雪"));
 		assertEquals(YiShengXiangQingActivity.class.getName(), doctor.getComponent().getClassName());
@@ -538,12 +545,7 @@ public class DoctorJobsTest extends AppTestCase {
 
 	/** Pulls the list down from its top and lets go, as a user refreshes it. */
 	private static void pull(View frame) {
-		long t = 0;
-		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 40; y <= 800; y += 40) {
-			frame.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 800, 0));
+		pullAndLetGo(frame);
 		// The header springs back one step a frame: run the looper frame by frame, 16 ms apart.
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		for (int f = 0; f < 250; f++) {

@@ -131,6 +131,16 @@ public class SaleJobsTest extends AppTestCase {
 			System.clearProperty("ralvilor.location");
 			AppApplication.teMaiCity = null;
 		}
+
+		// Pulled, and the phone turned before the refresh runs: the turned screen lists the items.
+		ActivityController<MainTabActivity> tabs = Robolectric.buildActivity(MainTabActivity.class).setup();
+		settle();
+		click(tabs.get(), R.id.tab_mark3);
+		pullAndLetGo(tabs.get().findViewById(R.id.temai_rotate_header_with_view_group_frame));
+		tabs.recreate();
+		advance(2000);
+		settle();
+		assertEquals(5, titles(tabs.get().findViewById(R.id.temai_grid_view)).size());
 	}
 
 	@Test

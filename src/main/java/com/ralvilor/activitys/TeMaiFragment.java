@@ -121,6 +121,10 @@ public class TeMaiFragment extends Fragment implements View.OnClickListener {
 			        frame.postDelayed(new Runnable() {
 			            @Override
 			            public final void run() {
+			                // The screen may have closed during the delay.
+			                if (getActivity() == null) {
+			                    return;
+			                }
 			                mianfeiGridView.reset();
 		        			int offset = 0;
 		            		loadPage(offset, 0);
@@ -146,6 +150,10 @@ public class TeMaiFragment extends Fragment implements View.OnClickListener {
 			        frame.postDelayed(new Runnable() {
 			            @Override
 			            public final void run() {
+			                // The screen may have closed during the delay.
+			                if (getActivity() == null) {
+			                    return;
+			                }
 			                temaiGridView.reset();
 		        			int offset = 0;
 		            		loadPage(offset, 1);

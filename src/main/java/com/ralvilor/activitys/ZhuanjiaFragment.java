@@ -116,6 +116,10 @@ public class ZhuanjiaFragment extends Fragment implements View.OnClickListener {
 	    			frame.postDelayed(new Runnable() {
 	    				@Override
 	    				public final void run() {
+	    					// The screen may have closed during the delay.
+	    					if (getActivity() == null) {
+	    						return;
+	    					}
 	    					gridView.reset();
 	    					if(isDoctorTab)
 	    						loadDoctorPage(shengFen, xiangMuId, 0);
