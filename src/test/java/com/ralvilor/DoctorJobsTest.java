@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -350,6 +351,18 @@ public class DoctorJobsTest extends AppTestCase {
 		Activity again = follow(list);
 		assertEquals("全切双眼皮 术后三个月", text(again, R.id.anli_mingcheng));
 		assertEquals(String.valueOf(read + 1), text(again, R.id.yuedushu));
+
+		// 眼袋去除 has 21 cases: swiped to the end of the first 20, the list adds and shows the 21st.
+		Activity eyeBags = open(new Intent(RuntimeEnvironment.getApplication(), XiangMuXiangQingActivity.class).putExtra("xiangmuid", 203));
+		click(eyeBags, R.id.xiangmu_framelayout);
+		list = follow(eyeBags);
+		assertEquals(20, items(list, R.id.home_grid_view).getCount());
+		AbsListView grid = (AbsListView) list.findViewById(R.id.home_grid_view);
+		for (int i = 0; i < 3; i++) {
+			swipeUp(grid);
+		}
+		assertEquals(21, items(list, R.id.home_grid_view).getCount());
+		assertTrue(grid.getLastVisiblePosition() >= 20);
 	}
 
 	/** J29: a project's page: intro, case block, doctors and items; the picker switches the project. */
@@ -554,6 +567,17 @@ public class DoctorJobsTest extends AppTestCase {
 				looper.runOneTask();
 			}
 		}
+		settle();
+	}
+
+	/** A finger drags the grid's content up by most of its height. */
+	private static void swipeUp(View grid) {
+		long t = 0;
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		for (int y = 380; y >= 20; y -= 20) {
+			grid.dispatchTouchEvent(MotionEvent.obtain(t, t += 5, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 5, MotionEvent.ACTION_UP, 100, 20, 0));
 		settle();
 	}
 

@@ -80,11 +80,15 @@ public final class AnLiBannerAdapter extends ImageStripAdapter {
 	}
 
 	/**
-	 * New items go into the item list only; no image URLs are added for them here.
+	 * New items go into the item list, and their image URLs after the ones already shown.
 	 */
 	public final void appendItems(AnLiJianJie[] anLis) {
-		if (anLis != null)
+		if (anLis != null) {
 			this.anLiItems.addAll(Arrays.asList(anLis));
+			for (AnLiJianJie item : anLis) {
+				this.imageUrls.add(item.getFuTu());
+			}
+		}
 	}
 
 	@Override
