@@ -154,13 +154,13 @@ public class ZhuCe2Activity extends Activity {
 													selectedGender, phoneNum);
 
 											AppUtil.trackEvent(R.string.ZhuCeChengGong);
-											// This finishes every registered activity, including
-											// step one and this one, before this screen returns
-											// result 1004.
+											// Result 1004 is set first: finishAll finishes every
+											// registered activity, including step one and this
+											// one, and a finish hands on the result set by then.
+											setResult(1004);
 											ActivityStack.finishAll();
 											progressDialog.hide();
 											progressDialog.dismiss();
-											setResult(1004);
 											finish();
 										}
 									} else
