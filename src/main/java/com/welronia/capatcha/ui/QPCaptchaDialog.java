@@ -1,6 +1,7 @@
 package com.welronia.capatcha.ui;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.text.TextUtils;
@@ -128,6 +129,15 @@ public class QPCaptchaDialog extends Dialog implements View.OnClickListener{
 
         //点击对话框外部可取消对话框
         this.setCanceledOnTouchOutside(true);
+        // A cancel by an outside touch or the back key tells the caller, as the close icon does.
+        this.setOnCancelListener(new OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if(config.getCallback() != null){
+                    config.getCallback().onCancel();
+                }
+            }
+        });
 
         Window window = this.getWindow();
         if(window != null){
